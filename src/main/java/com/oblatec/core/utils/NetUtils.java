@@ -1,0 +1,57 @@
+package com.oblatec.core.utils;
+
+import android.content.Context;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.util.List;
+
+public class NetUtils {
+    /**
+     * Cached from the first context passed in; contexts given on later calls are ignored.
+     */
+    static ConnectivityManager connectivityManager = null;
+
+    private static ConnectivityManager getConnectivityManager(Context context) {
+        if (connectivityManager == null) {
+            connectivityManager = (ConnectivityManager) context
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+        }
+        return connectivityManager;
+    }
+
+    /**
+     * True only when there is an active network and the background data setting also allows use.
+     */
+    public static boolean isBackgroundDataEnabled(Context context) {
+        return getConnectivityManager(context).getActiveNetworkInfo() != null
+                && getConnectivityManager(context).getBackgroundDataSetting();
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo networkInfo1 = getConnectivityManager(context)
+                .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo networkInfo2 = getConnectivityManager(context)
+                .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        // Available means the network type can be used, not that it is connected; isWifiConnected
+        // checks the active network instead.
+        return networkInfo1.isAvailable() || networkInfo2.isAvailable();
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        NetworkInfo networkInfo = getConnectivityManager(context)
+                .getActiveNetworkInfo();
+        return networkInfo != null
+                && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    public static boolean isLocationEnabled(Context context) {
+        LocationManager service = (LocationManager) context
+                .getSystemService(Context.LOCATION_SERVICE);
+        // Only enabled providers are listed, so any entry counts as location being on.
+        List<String> list = service.getProviders(true);
+        return list != null && list.size() > 0;
+    }
+
+}

@@ -1,0 +1,280 @@
+package com.oblatec.core.utils.imageload;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.gpu.VignetteFilterTransformation;
+
+/**
+ * Static helpers that start Glide loads into image views or layout backgrounds. Each call returns
+ * at once, and the image is set later from Glide's callbacks. DiskCacheStrategy.RESULT keeps the
+ * final, transformed image on disk rather than the source data.
+ */
+public class ShowImageUtils {
+
+    public static void showImage(Context context, int errorImageId, int defaultImageId, Object url, ImageView target) {
+        Glide.c(context)
+                .a(url)
+                .j(defaultImageId)
+                .g()
+                .d(errorImageId)
+                .a(DiskCacheStrategy.RESULT)
+                .a(true)
+                .a(target);
+    }
+
+    public static void showImageFullSize(Context context, int errorImageId, int defaultImageId, Object url, ImageView target) {
+        Glide.c(context)
+                .a(url)
+                .j()
+                .d(defaultImageId)
+                .h()
+                .b(errorImageId)
+                .a(DiskCacheStrategy.RESULT)
+                .a(true)
+                .a(target);
+    }
+    /**
+     * Same chain as showImage, without its last boolean call before the target.
+     */
+    public static void showImageSized(Context context, int errorImageId, int defaultImageId, Object url, ImageView target) {
+        Glide.c(context)
+                .a(url)
+                .j(defaultImageId)
+                .g()
+                .d(errorImageId)
+                .a(DiskCacheStrategy.RESULT)
+                .a(target);
+    }
+
+    /**
+     * The view is shown only once a bitmap arrives, and it becomes GONE when loading fails, so a
+     * failed image leaves no empty space in the layout.
+     */
+    public static void loadBitmapIntoView(Context context, final ImageView imageView, Object url) {
+        Glide.c(context)
+                .a(url)
+                .j()
+                .a(DiskCacheStrategy.RESULT)
+                .b(new SimpleTarget<Bitmap>() {
+                    @Override
+                    @SuppressLint("NewApi")
+                    public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        imageView.setVisibility(View.VISIBLE);
+                        Drawable drawable = new BitmapDrawable(resource);
+                        imageView.setImageDrawable(drawable);
+                    }
+
+                    @Override
+                    public void a(Exception e, Drawable errorDrawable) {
+                        super.a(e, errorDrawable);
+                        imageView.setVisibility(View.GONE);
+                    }
+                });
+    }
+
+    /**
+     * A layout is not an ImageView, so the bitmap is taken through a SimpleTarget and set as the
+     * layout's background.
+     */
+    public static void setRelativeLayoutBackground(Context context, int defaultImageId, Object url, final RelativeLayout layout){
+        Glide.c(context)
+                .a(url)
+                .j()
+                .d(defaultImageId)
+                .a(DiskCacheStrategy.RESULT)
+                .b(defaultImageId)
+                .b(new SimpleTarget<Bitmap>() {
+                    @Override
+                    @SuppressLint("NewApi")
+                    public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        // setBackground needs API 16; the NewApi lint warning is suppressed on
+                        // this override for that reason.
+                        Drawable drawable = new BitmapDrawable(resource);
+                        layout.setBackground(drawable);
+                    }
+
+                    @Override
+                    public void a(Exception e, Drawable errorDrawable) {
+                        super.a(e, errorDrawable);
+                        // setBackgroundDrawable exists on every API level. The drawable passed
+                        // with the exception becomes the background.
+                        layout.setBackgroundDrawable(errorDrawable);
+                    }
+                });
+    }
+
+    /**
+     * Same as setRelativeLayoutBackground, for a LinearLayout.
+     */
+    public static void setLinearLayoutBackground(Context context, int defaultImageId, Object url, final LinearLayout layout){
+        Glide.c(context)
+                .a(url)
+                .j()
+                .d(defaultImageId)
+                .a(DiskCacheStrategy.RESULT)
+                .b(defaultImageId)
+                .b(new SimpleTarget<Bitmap>() {
+                    @Override
+                    @SuppressLint("NewApi")
+                    public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        Drawable drawable = new BitmapDrawable(resource);
+                        layout.setBackground(drawable);
+                    }
+
+                    @Override
+                    public void a(Exception e, Drawable errorDrawable) {
+                        super.a(e, errorDrawable);
+                        layout.setBackgroundDrawable(errorDrawable);
+                    }
+                });
+    }
+    /**
+     * Same as setRelativeLayoutBackground, for a FrameLayout.
+     */
+    public static void setFrameLayoutBackground(Context context, int defaultImageId, Object url, final FrameLayout layout){
+        Glide.c(context)
+                .a(url)
+                .j()
+                .d(defaultImageId)
+                .a(DiskCacheStrategy.RESULT)
+                .b(defaultImageId)
+                .b(new SimpleTarget<Bitmap>() {
+                    @Override
+                    @SuppressLint("NewApi")
+                    public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        Drawable drawable = new BitmapDrawable(resource);
+                        layout.setBackground(drawable);
+                    }
+
+                    @Override
+                    public void a(Exception e, Drawable errorDrawable) {
+                        super.a(e, errorDrawable);
+                        layout.setBackgroundDrawable(errorDrawable);
+                    }
+                });
+    }
+    /**
+     * Like setRelativeLayoutBackground, but GlideBlurTransformation runs on the bitmap before it
+     * reaches the target. With RESULT caching, the blurred bitmap is what gets stored.
+     */
+    public static void setBlurredRelativeLayoutBackground(Context context, int defaultImageId, Object url, final RelativeLayout layout){
+        Glide.c(context)
+                .a(url)
+                .j()
+                .d(defaultImageId)
+                .a(DiskCacheStrategy.RESULT)
+                .b(defaultImageId)
+                .a(new Transformation[]{new GlideBlurTransformation(context)})
+                .b(new SimpleTarget<Bitmap>() {
+                    @Override
+                    @SuppressLint("NewApi")
+                    public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        Drawable drawable = new BitmapDrawable(resource);
+                        layout.setBackground(drawable);
+                    }
+
+                    @Override
+                    public void a(Exception e, Drawable errorDrawable) {
+                        super.a(e, errorDrawable);
+                        layout.setBackgroundDrawable(errorDrawable);
+                    }
+                });
+    }
+
+    /**
+     * Same as setBlurredRelativeLayoutBackground, for a LinearLayout.
+     */
+    public static void setBlurredLinearLayoutBackground(Context context, int defaultImageId, Object url, final LinearLayout layout) {
+        Glide.c(context)
+                .a(url)
+                .j()
+                .d(defaultImageId)
+                .a(DiskCacheStrategy.RESULT)
+                .b(defaultImageId)
+                .a(new Transformation[]{new GlideBlurTransformation(context)})
+                .b(new SimpleTarget<Bitmap>() {
+                    @Override
+                    @SuppressLint("NewApi")
+                    public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        Drawable drawable = new BitmapDrawable(resource);
+                        layout.setBackground(drawable);
+                    }
+
+                    @Override
+                    public void a(Exception e, Drawable errorDrawable) {
+                        super.a(e, errorDrawable);
+                        layout.setBackgroundDrawable(errorDrawable);
+                    }
+                });
+    }
+
+    //各种transformation
+    public static void showCircleImage(Context context, int defaultImage, int errorImage, Object url, ImageView target) {
+        // CircleTransform crops the image to a circle, and the cropped result is what gets cached.
+        Glide.c(context)
+                .a(url)
+                .j(defaultImage)
+                .g()
+                .d(errorImage)
+                .a(new BitmapTransformation[]{new CircleTransform(context)})
+                .a(DiskCacheStrategy.RESULT)
+                .a(target);
+    }
+    /**
+     * Transformations run in the listed order: blur with radius 15 first, then the circle crop.
+     * This keeps the circle's edge sharp instead of blurring it.
+     */
+    public static void showBlurredCircleImage(Application context, int placeId, Object url, ImageView target) {
+        Glide.c(context)
+                .a(url)
+                .j(placeId)
+                .a(new BlurTransformation(context, 15), new CropCircleTransformation(context))
+                .a(DiskCacheStrategy.RESULT)
+                .a(target);
+    }
+    /**
+     * Rounds all four corners with a 30 px radius and zero margin.
+     */
+    public static void showRoundedImage(Context context, int placeId, Object url, ImageView target) {
+        Glide.c(context)
+                .a(url)
+                .j(placeId)
+                .a(new Transformation[]{new RoundedCornersTransformation(context, 30, 0,
+                        RoundedCornersTransformation.CornerType.ALL)})
+                .a(DiskCacheStrategy.RESULT)
+                .a(target);
+    }
+    /**
+     * Black vignette centred at half the width and height, with start 0 and end 0.75.
+     */
+    public static void showVignetteImage(Context context, int placeId, Object url, ImageView target) {
+        Glide.c(context)
+                .a(url)
+                .j(placeId)
+                .a(new Transformation[]{new VignetteFilterTransformation(context, new PointF(0.5f, 0.5f),
+                        new float[]{0.0f, 0.0f, 0.0f}, 0f, 0.75f)})
+                .a(DiskCacheStrategy.RESULT)
+                .a(target);
+    }
+}

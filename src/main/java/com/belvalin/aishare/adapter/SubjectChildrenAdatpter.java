@@ -57,11 +57,11 @@ public class SubjectChildrenAdatpter extends BGARecyclerViewAdapter<SubjectInfo>
     public void fillData(BGAViewHolderHelper helper, int position, final SubjectInfo model) {
         // This runs before the type branches, so an item whose type matches none of them gets only
         // this.
-        helper.b(R.id.tv_ismustshow,model.isMust?View.VISIBLE:View.GONE);
+        helper.setVisibility(R.id.tv_ismustshow,model.isMust?View.VISIBLE:View.GONE);
         String type = getItem(position).type;
         if (type.equals("radio")) {
-            helper.a(R.id.tv_questionnaire_title, model.subject_title);
-            final RadioGroup radioGroup = helper.f(R.id.rdo_questionnaires);
+            helper.setText(R.id.tv_questionnaire_title, model.subject_title);
+            final RadioGroup radioGroup = helper.getView(R.id.rdo_questionnaires);
             // Options are only added while the group has no children. A group that already holds
             // buttons is left as it is.
             if (radioGroup.getChildCount() == 0) {
@@ -89,11 +89,11 @@ public class SubjectChildrenAdatpter extends BGARecyclerViewAdapter<SubjectInfo>
 
                 radioGroup.invalidate();
             }
-            final RelativeLayout rlIsMust=helper.f(R.id.rl_isMust);
-            final RelativeLayout rlChecked=helper.f(R.id.rl_checked);
+            final RelativeLayout rlIsMust=helper.getView(R.id.rl_isMust);
+            final RelativeLayout rlChecked=helper.getView(R.id.rl_checked);
 
-           final CheckBox cbxIsChecked= helper.f(R.id.cbx_ischecked);
-            final CheckBox cbxIsMust= helper.f(R.id.cbx_ismust);
+           final CheckBox cbxIsChecked= helper.getView(R.id.cbx_ischecked);
+            final CheckBox cbxIsMust= helper.getView(R.id.cbx_ismust);
             // The model is the source of truth. Both checkboxes are reset from it on every bind,
             // so a toggle survives the row being recycled and bound again.
             cbxIsChecked.setChecked(model.isChecked);
@@ -118,8 +118,8 @@ public class SubjectChildrenAdatpter extends BGARecyclerViewAdapter<SubjectInfo>
             });
 
         } else if (type.equals("checkbox")) {
-            helper.a(R.id.tv_questionnaire_title, model.subject_title);
-            final LinearLayout checkboxGroup = helper.f(R.id.ll_questionnaire_checkbox);
+            helper.setText(R.id.tv_questionnaire_title, model.subject_title);
+            final LinearLayout checkboxGroup = helper.getView(R.id.ll_questionnaire_checkbox);
             if (checkboxGroup.getChildCount() == 0) {
                 List<Option> optionList = model.option;
 
@@ -139,11 +139,11 @@ public class SubjectChildrenAdatpter extends BGARecyclerViewAdapter<SubjectInfo>
                     checkboxGroup.addView(checkbox, params);
                 }
             }
-            final RelativeLayout rlIsMust=helper.f(R.id.rl_isMust);
-            final RelativeLayout rlChecked=helper.f(R.id.rl_checked);
+            final RelativeLayout rlIsMust=helper.getView(R.id.rl_isMust);
+            final RelativeLayout rlChecked=helper.getView(R.id.rl_checked);
 
-           final CheckBox cbxIsChecked= helper.f(R.id.cbx_ischecked);
-            final CheckBox cbxIsMust= helper.f(R.id.cbx_ismust);
+           final CheckBox cbxIsChecked= helper.getView(R.id.cbx_ischecked);
+            final CheckBox cbxIsMust= helper.getView(R.id.cbx_ismust);
             cbxIsChecked.setChecked(model.isChecked);
             cbxIsMust.setChecked(model.isMust);
 
@@ -164,12 +164,12 @@ public class SubjectChildrenAdatpter extends BGARecyclerViewAdapter<SubjectInfo>
             });
 
         } else if (type.equals("input")) {
-            helper.a(R.id.tv_questionnaire_title, model.subject_title);
-            final RelativeLayout rlIsMust=helper.f(R.id.rl_isMust);
-            final RelativeLayout rlChecked=helper.f(R.id.rl_checked);
+            helper.setText(R.id.tv_questionnaire_title, model.subject_title);
+            final RelativeLayout rlIsMust=helper.getView(R.id.rl_isMust);
+            final RelativeLayout rlChecked=helper.getView(R.id.rl_checked);
 
-           final CheckBox cbxIsChecked= helper.f(R.id.cbx_ischecked);
-            final CheckBox cbxIsMust= helper.f(R.id.cbx_ismust);
+           final CheckBox cbxIsChecked= helper.getView(R.id.cbx_ischecked);
+            final CheckBox cbxIsMust= helper.getView(R.id.cbx_ismust);
             cbxIsChecked.setChecked(model.isChecked);
             cbxIsMust.setChecked(model.isMust);
 
@@ -189,7 +189,7 @@ public class SubjectChildrenAdatpter extends BGARecyclerViewAdapter<SubjectInfo>
                 }
             });
 
-            final LinearLayout inputView = helper.f(R.id.ll_input);
+            final LinearLayout inputView = helper.getView(R.id.ll_input);
             if (inputView.getChildCount() == 0) {
                 // model.children must be non-null. Each child becomes one value-and-unit row, in
                 // list order.

@@ -37,8 +37,8 @@ public class SubjectListAdatpter extends BGARecyclerViewAdapter<SubjectList> {
      */
     @Override
     public void setItemChildListener(BGAViewHolderHelper helper, int viewType) {
-        helper.e(R.id.cbx_ischecked);
-        helper.e(R.id.cbx_ismust);
+        helper.setItemChildCheckedChangeListener(R.id.cbx_ischecked);
+        helper.setItemChildCheckedChangeListener(R.id.cbx_ismust);
     }
 
     @Override
@@ -65,10 +65,10 @@ public class SubjectListAdatpter extends BGARecyclerViewAdapter<SubjectList> {
         String type = getItem(position).subject_info.get(0).type;
 
         //title
-        helper.a(R.id.tv_questionnaire_title, model.subject_title);
+        helper.setText(R.id.tv_questionnaire_title, model.subject_title);
 
         if (type.equals("radio")) {
-            final RadioGroup radioGroup = helper.f(R.id.rdo_questionnaires);
+            final RadioGroup radioGroup = helper.getView(R.id.rdo_questionnaires);
 
             ///数据
             final List<Option> optionList = model.subject_info.get(0).option;
@@ -105,7 +105,7 @@ public class SubjectListAdatpter extends BGARecyclerViewAdapter<SubjectList> {
             radioGroup.invalidate();
 
         } else if (type.equals("checkbox")) {
-            final LinearLayout checkboxGroup = helper.f(R.id.ll_questionnaire_checkbox);
+            final LinearLayout checkboxGroup = helper.getView(R.id.ll_questionnaire_checkbox);
             checkboxGroup.removeAllViews();
 
             List<Option> optionList = model.subject_info.get(0).option;
@@ -128,7 +128,7 @@ public class SubjectListAdatpter extends BGARecyclerViewAdapter<SubjectList> {
             checkboxGroup.invalidate();
 
         } else if (type.equals("input")) {
-            final LinearLayout inputView = helper.f(R.id.ll_input);
+            final LinearLayout inputView = helper.getView(R.id.ll_input);
             inputView.removeAllViews();
             // In input mode every subject_info entry becomes its own row, not just the first.
             List<SubjectInfo> inputList = model.subject_info;
@@ -153,19 +153,19 @@ public class SubjectListAdatpter extends BGARecyclerViewAdapter<SubjectList> {
             inputView.invalidate();
 
         }
-        final CheckBox cbxIsChecked = helper.f(R.id.cbx_ischecked);
-        final CheckBox cbxIsMust = helper.f(R.id.cbx_ismust);
+        final CheckBox cbxIsChecked = helper.getView(R.id.cbx_ischecked);
+        final CheckBox cbxIsMust = helper.getView(R.id.cbx_ismust);
         cbxIsChecked.setChecked(model.isChecked);
         cbxIsMust.setChecked(model.isMust);
 
 
-        helper.b(R.id.cbx_ischecked, model.isChecked);
-        helper.b(R.id.cbx_ismust, model.isMust);
+        helper.setChecked(R.id.cbx_ischecked, model.isChecked);
+        helper.setChecked(R.id.cbx_ismust, model.isMust);
         // tv_ismustshow is visible only while isMust is true.
         if (model.isMust) {
-            helper.f(R.id.tv_ismustshow).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_ismustshow).setVisibility(View.VISIBLE);
         } else {
-            helper.f(R.id.tv_ismustshow).setVisibility(View.GONE);
+            helper.getView(R.id.tv_ismustshow).setVisibility(View.GONE);
 
         }
 

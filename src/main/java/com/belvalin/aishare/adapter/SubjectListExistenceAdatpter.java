@@ -34,8 +34,8 @@ public class SubjectListExistenceAdatpter extends BGARecyclerViewAdapter<Subject
 
     @Override
     public void setItemChildListener(BGAViewHolderHelper helper, int viewType) {
-        helper.e(R.id.cbx_ischecked);
-        helper.e(R.id.cbx_ismust);
+        helper.setItemChildCheckedChangeListener(R.id.cbx_ischecked);
+        helper.setItemChildCheckedChangeListener(R.id.cbx_ismust);
     }
 
     @Override
@@ -62,13 +62,13 @@ public class SubjectListExistenceAdatpter extends BGARecyclerViewAdapter<Subject
         String type = getItem(position).subject_info.get(0).type;
 
         //title
-        helper.a(R.id.tv_questionnaire_title, model.subject_title);
+        helper.setText(R.id.tv_questionnaire_title, model.subject_title);
         // This uses isMust as it stands before the recompute below. The visibility is set again at
         // the end from the fresh value.
-        helper.b(R.id.tv_ismustshow,model.isMust?View.VISIBLE:View.GONE);
+        helper.setVisibility(R.id.tv_ismustshow,model.isMust?View.VISIBLE:View.GONE);
 
         if (type.equals("radio")) {
-            final RadioGroup radioGroup = helper.f(R.id.rdo_questionnaires);
+            final RadioGroup radioGroup = helper.getView(R.id.rdo_questionnaires);
 
             ///数据
             final List<Option> optionList = model.subject_info.get(0).option;
@@ -100,7 +100,7 @@ public class SubjectListExistenceAdatpter extends BGARecyclerViewAdapter<Subject
             }
 
         } else if (type.equals("checkbox")) {
-            final LinearLayout checkboxGroup = helper.f(R.id.ll_questionnaire_checkbox);
+            final LinearLayout checkboxGroup = helper.getView(R.id.ll_questionnaire_checkbox);
 
             List<Option> optionList = model.subject_info.get(0).option;
             checkboxGroup.removeAllViews();
@@ -125,7 +125,7 @@ public class SubjectListExistenceAdatpter extends BGARecyclerViewAdapter<Subject
             checkboxGroup.invalidate();
 
         } else if (type.equals("input")) {
-            final LinearLayout inputView = helper.f(R.id.ll_input);
+            final LinearLayout inputView = helper.getView(R.id.ll_input);
             // Every subject_info entry becomes a disabled value-and-unit row.
             List<SubjectInfo> inputList = model.subject_info;
             inputView.removeAllViews();
@@ -144,11 +144,11 @@ public class SubjectListExistenceAdatpter extends BGARecyclerViewAdapter<Subject
             }
             inputView.invalidate();
         }
-        final RelativeLayout rlIsMust=helper.f(R.id.rl_isMust);
-        final RelativeLayout rlChecked=helper.f(R.id.rl_checked);
+        final RelativeLayout rlIsMust=helper.getView(R.id.rl_isMust);
+        final RelativeLayout rlChecked=helper.getView(R.id.rl_checked);
 
-        final CheckBox cbxIsChecked= helper.f(R.id.cbx_ischecked);
-        final CheckBox cbxIsMust= helper.f(R.id.cbx_ismust);
+        final CheckBox cbxIsChecked= helper.getView(R.id.cbx_ischecked);
+        final CheckBox cbxIsMust= helper.getView(R.id.cbx_ismust);
         // Any nonzero value counts as true: subject_selected 2 gives isChecked true, and 0 gives
         // false. Because this runs on every bind, a value written to isChecked or isMust elsewhere
         // is replaced by these two fields when the row is shown again.
@@ -157,13 +157,13 @@ public class SubjectListExistenceAdatpter extends BGARecyclerViewAdapter<Subject
         cbxIsChecked.setChecked(model.isChecked);
         cbxIsMust.setChecked(model.isMust);
 
-        helper.b(R.id.cbx_ischecked, model.isChecked);
-        helper.b(R.id.cbx_ismust, model.isMust);
+        helper.setChecked(R.id.cbx_ischecked, model.isChecked);
+        helper.setChecked(R.id.cbx_ismust, model.isMust);
         // Decided from the isMust value just recomputed above.
         if(model.isMust){
-            helper.f(R.id.tv_ismustshow).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_ismustshow).setVisibility(View.VISIBLE);
         }else{
-            helper.f(R.id.tv_ismustshow).setVisibility(View.GONE);
+            helper.getView(R.id.tv_ismustshow).setVisibility(View.GONE);
 
         }
     }

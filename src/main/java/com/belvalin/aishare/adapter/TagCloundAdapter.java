@@ -28,8 +28,8 @@ public class TagCloundAdapter extends BGARecyclerViewAdapter<Tag> {
 
     @Override
     public void fillData(BGAViewHolderHelper helper, int position, final Tag model) {
-        helper.a(R.id.tv_taggroup, model.tag_name);
-        final TagFlowLayout tagFlowLayout = (TagFlowLayout) helper.f(R.id.tfl_tags);
+        helper.setText(R.id.tv_taggroup, model.tag_name);
+        final TagFlowLayout tagFlowLayout = (TagFlowLayout) helper.getView(R.id.tfl_tags);
 
 
         final List<Tag.TagBean> taglist=model.children;

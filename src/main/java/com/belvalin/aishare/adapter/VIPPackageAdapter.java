@@ -48,22 +48,22 @@ public class VIPPackageAdapter extends BGARecyclerViewAdapter<VIP> {
 
     @Override
     public void setItemChildListener(BGAViewHolderHelper helper, int viewType) {
-        helper.e(R.id.cbx_checkpaytype);
+        helper.setItemChildCheckedChangeListener(R.id.cbx_checkpaytype);
     }
 
     @Override
     protected void fillData(BGAViewHolderHelper helper, final int position, final VIP model) {
         // For example, vip_duration 3 shows "3个月".
-        helper.a(R.id.tv_unit, model.vip_duration + "个月")
-                .a(R.id.tv_money, model.vip_price + "");
-        CheckBox checkBox = helper.f(R.id.cbx_checkpaytype);
+        helper.setText(R.id.tv_unit, model.vip_duration + "个月")
+                .setText(R.id.tv_money, model.vip_price + "");
+        CheckBox checkBox = helper.getView(R.id.cbx_checkpaytype);
         checkBox.setChecked(model.isChecked);
-        helper.b(R.id.cbx_checkpaytype, model.isChecked);
+        helper.setChecked(R.id.cbx_checkpaytype, model.isChecked);
         if (model.vip_is_tuan == 0) {//不是团购
-            TextView tvdiscount = helper.h(R.id.tv_price_discount);
+            TextView tvdiscount = helper.getTextView(R.id.tv_price_discount);
             tvdiscount.setText(String.format(mContext.getResources().getString(R.string.vip_price_discount), model.vip_origin_price));
             tvdiscount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //删除线
-            AnimShopButton animShopButton = helper.f(R.id.btn_opt);
+            AnimShopButton animShopButton = helper.getView(R.id.btn_opt);
             animShopButton.setCount(model.mCount);
             animShopButton.setOnAddDelListener(new IOnAddDelListener() {
                 @Override
@@ -93,8 +93,8 @@ public class VIPPackageAdapter extends BGARecyclerViewAdapter<VIP> {
                 }
             });
         } else {
-            ICQStatedButton button = helper.f(R.id.sbtn_contact_phone);
-            helper.a(R.id.tv_howpeople, String.format(mContext.getResources().getString(R.string.vip_howpeople), model.vip_tuan_count + ""));
+            ICQStatedButton button = helper.getView(R.id.sbtn_contact_phone);
+            helper.setText(R.id.tv_howpeople, String.format(mContext.getResources().getString(R.string.vip_howpeople), model.vip_tuan_count + ""));
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -229,7 +229,7 @@ public class CardEditPresenter extends SuperPresenter<CardEditActivity> {
             params.put("bucket", Config.SPACE);
             params.put("save-key", Config.savePath);
             File file = new File(avatar_path);
-            params.put("content-md5", UpYunUtils.a(file));
+            params.put("content-md5", UpYunUtils.md5(file));
             params.put("return-url", "httpbin.org/post");
 
             UpProgressListener upProgressListener = new UpProgressListener() {
@@ -278,7 +278,7 @@ public class CardEditPresenter extends SuperPresenter<CardEditActivity> {
             }
             apps.put(obj);
             params.put("apps", apps);
-            UploadEngine.a().a(file, params, Config.OPERATER, UpYunUtils.a(Config.PASSWORD), completeListener, upProgressListener);
+            UploadEngine.getInstance().formUpload(file, params, Config.OPERATER, UpYunUtils.md5(Config.PASSWORD), completeListener, upProgressListener);
         }
         else {
             editCard(member_id, biz_card_id, biz_card_name, biz_card_phone, biz_card_wechat, biz_card_job, biz_card_industry, biz_card_company, biz_office_address, biz_show, invite_code, avatar_path);

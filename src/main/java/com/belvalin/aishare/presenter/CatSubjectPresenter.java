@@ -33,7 +33,7 @@ public class CatSubjectPresenter extends SuperPresenter<CatSubjectActivity> {
      * null.
      */
     public void setMember_form_subject(List<SubjectList> list) {
-        this.member_form_subject = new GsonBuilder().h().j().b(list);
+        this.member_form_subject = new GsonBuilder().disableHtmlEscaping().create().toJson(list);
     }
 
     String member_form_subject;
@@ -107,14 +107,14 @@ public class CatSubjectPresenter extends SuperPresenter<CatSubjectActivity> {
                     getView().finish();
                 } else {
                     // Adding "" turns a null errorMsg into the text "null".
-                    ToastUtils.a(getView(), "" + listBaseSingleResult.errorMsg);
+                    ToastUtils.showToast(getView(), "" + listBaseSingleResult.errorMsg);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                ToastUtils.a(getView(), getView().getResources().getString(R.string.toast_service_error));
+                ToastUtils.showToast(getView(), getView().getResources().getString(R.string.toast_service_error));
             }
         };
         QuestionnaireModle.getInstance().saveQuestionnaireForm(member_id, form_id, form_title, member_form_subject, serviceResponse);

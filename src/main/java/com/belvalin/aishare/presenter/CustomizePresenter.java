@@ -68,7 +68,7 @@ public class CustomizePresenter extends SuperPresenter<CustomizedActivity> {
                         getView().showEmpty();
                     }
                 } else {
-                    ToastUtils.a(getView(), listBaseSingleResult.errorMsg);
+                    ToastUtils.showToast(getView(), listBaseSingleResult.errorMsg);
                     getView().showError();
                 }
             }
@@ -76,7 +76,7 @@ public class CustomizePresenter extends SuperPresenter<CustomizedActivity> {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                ToastUtils.a(getView(), getView().getString(R.string.toast_service_error));
+                ToastUtils.showToast(getView(), getView().getString(R.string.toast_service_error));
                 getView().showError();
             }
         };
@@ -90,7 +90,7 @@ public class CustomizePresenter extends SuperPresenter<CustomizedActivity> {
     //更新用户标签
     public void updateMemberTag(String tags) {
         showDialog = new LoadingDialog(getView(), "正在提交...", false);
-        showDialog.a();
+        showDialog.showLoading();
         ServiceResponse<BaseSingleResult<Account>> serviceResponse = new ServiceResponse<BaseSingleResult<Account>>() {
             @Override
             public void onNext(BaseSingleResult<Account> listBaseSingleResult) {
@@ -111,20 +111,20 @@ public class CustomizePresenter extends SuperPresenter<CustomizedActivity> {
                         getView().startActivity(TabMainActivity.class);
                         getView().finish();
                     } else {
-                        ToastUtils.a(getView(), getView().getString(R.string.toast_service_error));
+                        ToastUtils.showToast(getView(), getView().getString(R.string.toast_service_error));
                     }
                 } else {
                     // Any resultCode other than 1 shows the share error string, not errorMsg.
-                    ToastUtils.a(getView(), getView().getString(R.string.toast_share_error));
+                    ToastUtils.showToast(getView(), getView().getString(R.string.toast_share_error));
                 }
-                showDialog.b();
+                showDialog.closeLoading();
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                showDialog.b();
-                ToastUtils.a(getView(), getView().getString(R.string.toast_service_error));
+                showDialog.closeLoading();
+                ToastUtils.showToast(getView(), getView().getString(R.string.toast_service_error));
             }
         };
         AccountModel.getInstance().updateMemberTag(member_id, tags, serviceResponse);

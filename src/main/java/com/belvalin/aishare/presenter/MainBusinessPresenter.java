@@ -66,16 +66,16 @@ public class MainBusinessPresenter extends SuperPresenter<MainBusinessFragment> 
                         // return it.
                         AccountModel.getInstance().saveAccount(account);
                     } else {
-                        ToastUtils.a(getView().getContext(), getView().getString(R.string.toast_cardinfo_error));
+                        ToastUtils.showToast(getView().getContext(), getView().getString(R.string.toast_cardinfo_error));
                     }
                 } else
-                    ToastUtils.a(getView().getContext(), getView().getString(R.string.toast_cardinfo_error));
+                    ToastUtils.showToast(getView().getContext(), getView().getString(R.string.toast_cardinfo_error));
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                ToastUtils.a(getView().getContext(), getView().getString(R.string.toast_service_error));
+                ToastUtils.showToast(getView().getContext(), getView().getString(R.string.toast_service_error));
             }
         };
         AccountModel.getInstance().getCardInfo(userId, serviceResponse);
@@ -86,7 +86,7 @@ public class MainBusinessPresenter extends SuperPresenter<MainBusinessFragment> 
     public void shareCard() {
         // A new dialog is created per call. It is final so the callbacks can reach it.
         final LoadingDialog showDialog = new LoadingDialog(getView().getActivity(), getView().getString(R.string.share_loading), false);
-        showDialog.a();
+        showDialog.showLoading();
         ServiceResponse<BaseSingleResult<Share>> serviceResponse = new ServiceResponse<BaseSingleResult<Share>>() {
 
             @Override
@@ -97,7 +97,7 @@ public class MainBusinessPresenter extends SuperPresenter<MainBusinessFragment> 
                     if (share != null) {
                         getView().sharePlatform(share);
                     } else {
-                        ToastUtils.a(getView().getContext(), getView().getString(R.string.toast_share_error));
+                        ToastUtils.showToast(getView().getContext(), getView().getString(R.string.toast_share_error));
                     }
                 } else if (shareBaseSingleResult.resultCode == 6072) {
                     VipDialogUtils vipDialogUtils = new VipDialogUtils();
@@ -106,17 +106,17 @@ public class MainBusinessPresenter extends SuperPresenter<MainBusinessFragment> 
                     VipDialogUtils vipDialogUtils = new VipDialogUtils();
                     vipDialogUtils.showVipNotice(getView().getActivity(), false, getView().getString(R.string.vip_out_content));
                 } else {
-                    ToastUtils.a(getView().getContext(), getView().getString(R.string.toast_share_error));
+                    ToastUtils.showToast(getView().getContext(), getView().getString(R.string.toast_share_error));
                 }
                 // Runs after every onNext branch. In onError it runs before the toast.
-                showDialog.b();
+                showDialog.closeLoading();
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                showDialog.b();
-                ToastUtils.a(getView().getContext(), getView().getString(R.string.toast_service_error));
+                showDialog.closeLoading();
+                ToastUtils.showToast(getView().getContext(), getView().getString(R.string.toast_service_error));
             }
         };
         AccountModel.getInstance().shareCard(userId, serviceResponse);

@@ -74,10 +74,10 @@ public class MakeAccountPresenter extends SuperPresenter<MakeAccountActivity> {
                             if (account != null) {
                                 getView().setView(account);
                             } else {
-                                ToastUtils.a(getView(), getView().getString(R.string.toast_get_error));
+                                ToastUtils.showToast(getView(), getView().getString(R.string.toast_get_error));
                             }
                         } else {
-                            ToastUtils.a(getView(), getView().getString(R.string.toast_vipinfo_error));
+                            ToastUtils.showToast(getView(), getView().getString(R.string.toast_vipinfo_error));
                         }
                         getView().showContent();
                     }
@@ -86,7 +86,7 @@ public class MakeAccountPresenter extends SuperPresenter<MakeAccountActivity> {
                     public void onError(Throwable e) {
                         super.onError(e);
                         getView().showContent();
-                        ToastUtils.a(getView(), getView().getString(R.string.toast_service_error));
+                        ToastUtils.showToast(getView(), getView().getString(R.string.toast_service_error));
                     }
                 };
         AccountModel.getInstance().getVipList(userId, serviceResponse);
@@ -119,17 +119,17 @@ public class MakeAccountPresenter extends SuperPresenter<MakeAccountActivity> {
                         // Only pay_params is handed to the view to start payment.
                         getView().toPay(info.pay_params);
                     } else {
-                        ToastUtils.a(getView(), infoBaseSingleResult.errorMsg);
+                        ToastUtils.showToast(getView(), infoBaseSingleResult.errorMsg);
                     }
                 } else {
-                    ToastUtils.a(getView(), getView().getString(R.string.toast_payinfo_error));
+                    ToastUtils.showToast(getView(), getView().getString(R.string.toast_payinfo_error));
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                ToastUtils.a(getView(), getView().getString(R.string.toast_service_error));
+                ToastUtils.showToast(getView(), getView().getString(R.string.toast_service_error));
             }
         };
         AccountModel.getInstance().getPayInfo(userId, vip_id, vip_number, serviceResponse);

@@ -123,7 +123,7 @@ public class QuestionnaireCheckedListPresenter extends SuperPresenter<Questionna
                         if (isRefresh) {
                             showNoMore();
                         } else {
-                            ToastUtils.a(getView(), getView().getString(R.string.toast_nomore));
+                            ToastUtils.showToast(getView(), getView().getString(R.string.toast_nomore));
                         }
                     } else {
                         showDataLayout();
@@ -134,9 +134,9 @@ public class QuestionnaireCheckedListPresenter extends SuperPresenter<Questionna
                             // This holds only below 20 items. A page of 7 passes false to C, and a
                             // full page of 20 or more passes true.
                             if (listQuestionnaireListInfoResult.data.size() <= 20 && listQuestionnaireListInfoResult.data.size() != 20) {
-                                getView().getRefreshLayout().C(false);
+                                getView().getRefreshLayout().setEnableLoadmore(false);
                             } else {
-                                getView().getRefreshLayout().C(true);
+                                getView().getRefreshLayout().setEnableLoadmore(true);
                             }
                             if (isRefresh) {
                                 // A refresh replaces the rows and scrolls to the top, while a
@@ -150,15 +150,15 @@ public class QuestionnaireCheckedListPresenter extends SuperPresenter<Questionna
                             if (isRefresh) {
                                 showNoMore();
                             } else {
-                                ToastUtils.a(getView(), getView().getString(R.string.toast_nomore));
+                                ToastUtils.showToast(getView(), getView().getString(R.string.toast_nomore));
                             }
-                            getView().getRefreshLayout().C(false);
+                            getView().getRefreshLayout().setEnableLoadmore(false);
                         }
                     }
                 }
                 // B and A run after every response, including null or empty ones.
-                getView().getRefreshLayout().B();
-                getView().getRefreshLayout().A();
+                getView().getRefreshLayout().finishRefresh();
+                getView().getRefreshLayout().finishLoadmore();
             }
 
             @Override
@@ -166,8 +166,8 @@ public class QuestionnaireCheckedListPresenter extends SuperPresenter<Questionna
                 super.onError(e);
                 getView().showError(); 
                 showDataLayout();
-                getView().getRefreshLayout().B();
-                getView().getRefreshLayout().A();
+                getView().getRefreshLayout().finishRefresh();
+                getView().getRefreshLayout().finishLoadmore();
             }
         };
         // This sends pageNum as already changed above.
@@ -193,14 +193,14 @@ public class QuestionnaireCheckedListPresenter extends SuperPresenter<Questionna
                 if (listBaseSingleResult.resultCode == 1) {
                     getFormList(true);
                 } else {
-                    ToastUtils.a(getView(), "" + listBaseSingleResult.errorMsg);
+                    ToastUtils.showToast(getView(), "" + listBaseSingleResult.errorMsg);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                ToastUtils.a(getView(), getView().getResources().getString(R.string.toast_service_error));
+                ToastUtils.showToast(getView(), getView().getResources().getString(R.string.toast_service_error));
             }
         };
             QuestionnaireModle.getInstance().delQuestionnaireForm(member_id, id, m);

@@ -122,7 +122,7 @@ public class QuestionnaireListPresenter  extends SuperPresenter<QuestionnaireLis
                     } else {
                         // With null data the spinner gets an empty list that has no id 0 entry.
                         data =new ArrayList<Industry>();
-                        ToastUtils.a(getView(), getView().getString(R.string.toast_getindustry_error));
+                        ToastUtils.showToast(getView(), getView().getString(R.string.toast_getindustry_error));
                     }
                     mIndustryList.addAll(data);
                     getView().setSpinnerView(data);
@@ -133,7 +133,7 @@ public class QuestionnaireListPresenter  extends SuperPresenter<QuestionnaireLis
                     List<Industry> data2 = Arrays.asList(new Industry(0, "全部"));
                     mIndustryList.addAll(data2);
                     getView().setSpinnerView(data2);
-                    ToastUtils.a(getView(), industryBaseSingleResult.errorMsg);
+                    ToastUtils.showToast(getView(), industryBaseSingleResult.errorMsg);
                 }
                 // Set here on any industry response. The error callback below leaves it unchanged,
                 // and the form list callbacks also set it.
@@ -200,7 +200,7 @@ public class QuestionnaireListPresenter  extends SuperPresenter<QuestionnaireLis
                         if (isRefresh) {
                             showNoMore();
                         } else {
-                            ToastUtils.a(getView(), getView().getString(R.string.toast_nomore));
+                            ToastUtils.showToast(getView(), getView().getString(R.string.toast_nomore));
                         }
                     } else {
                         showDataLayout();
@@ -211,9 +211,9 @@ public class QuestionnaireListPresenter  extends SuperPresenter<QuestionnaireLis
                             // This holds only below 20 items: 7 rows pass false to C, and 20 or
                             // more pass true.
                             if (listQuestionnaireListInfoResult.data.size() <=20 && listQuestionnaireListInfoResult.data.size() != 20) {
-                                getView().getRefreshLayout().C(false);
+                                getView().getRefreshLayout().setEnableLoadmore(false);
                             } else {
-                                getView().getRefreshLayout().C(true);
+                                getView().getRefreshLayout().setEnableLoadmore(true);
                             }
 
                             if (isRefresh) {
@@ -226,14 +226,14 @@ public class QuestionnaireListPresenter  extends SuperPresenter<QuestionnaireLis
                             if (isRefresh) {
                                 showNoMore();
                             } else {
-                                ToastUtils.a(getView(), getView().getString(R.string.toast_nomore) );
+                                ToastUtils.showToast(getView(), getView().getString(R.string.toast_nomore) );
                             }
-                            getView().getRefreshLayout().C(false);
+                            getView().getRefreshLayout().setEnableLoadmore(false);
                         }
                     }
                 }
-                getView().getRefreshLayout().B();
-                getView().getRefreshLayout().A();
+                getView().getRefreshLayout().finishRefresh();
+                getView().getRefreshLayout().finishLoadmore();
                 initIndustries=true;
             }
 
@@ -242,8 +242,8 @@ public class QuestionnaireListPresenter  extends SuperPresenter<QuestionnaireLis
                 super.onError(e);
                 getView().showError();
                 showDataLayout();
-                getView().getRefreshLayout().B();
-                getView().getRefreshLayout().A();
+                getView().getRefreshLayout().finishRefresh();
+                getView().getRefreshLayout().finishLoadmore();
                 initIndustries=true;
             }
         };

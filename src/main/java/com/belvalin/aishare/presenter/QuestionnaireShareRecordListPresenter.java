@@ -106,14 +106,14 @@ public class QuestionnaireShareRecordListPresenter extends SuperPresenter<Questi
                 if (recordObjectBaseSingleResult.resultCode == 1) {
                     getView().showHeadView(recordObjectBaseSingleResult.data);
                 } else {
-                    ToastUtils.a(getView(), "" + recordObjectBaseSingleResult.errorMsg);
+                    ToastUtils.showToast(getView(), "" + recordObjectBaseSingleResult.errorMsg);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                ToastUtils.a(getView(), getView().getResources().getString(R.string.toast_service_error));
+                ToastUtils.showToast(getView(), getView().getResources().getString(R.string.toast_service_error));
             }
         };
         QuestionnaireModle.getInstance().getQuestionnaireTransmitTop(member_id,member_form_id, m);
@@ -149,7 +149,7 @@ public class QuestionnaireShareRecordListPresenter extends SuperPresenter<Questi
                         if (isRefresh) {
                             showNoMore();
                         } else {
-                            ToastUtils.a(getView(), getView().getString(R.string.toast_nomore));
+                            ToastUtils.showToast(getView(), getView().getString(R.string.toast_nomore));
                         }
                     } else {
                         showDataLayout();
@@ -166,9 +166,9 @@ public class QuestionnaireShareRecordListPresenter extends SuperPresenter<Questi
                             // This holds only below 20 records: 7 pass false to C, and 20 or more
                             // pass true.
                             if (result.size() <= 20 && result.size() != 20) {
-                                getView().getRefreshLayout().C(false);
+                                getView().getRefreshLayout().setEnableLoadmore(false);
                             } else {
-                                getView().getRefreshLayout().C(true);
+                                getView().getRefreshLayout().setEnableLoadmore(true);
                             }
 
                             if (isRefresh) {
@@ -181,14 +181,14 @@ public class QuestionnaireShareRecordListPresenter extends SuperPresenter<Questi
                             if (isRefresh) {
                                 showNoMore();
                             } else {
-                                ToastUtils.a(getView(), getView().getString(R.string.toast_nomore));
+                                ToastUtils.showToast(getView(), getView().getString(R.string.toast_nomore));
                             }
-                            getView().getRefreshLayout().C(false);
+                            getView().getRefreshLayout().setEnableLoadmore(false);
                         }
                     }
                 }
-                getView().getRefreshLayout().B();
-                getView().getRefreshLayout().A();
+                getView().getRefreshLayout().finishRefresh();
+                getView().getRefreshLayout().finishLoadmore();
             }
 
             @Override
@@ -196,8 +196,8 @@ public class QuestionnaireShareRecordListPresenter extends SuperPresenter<Questi
                 super.onError(e);
                 getView().showError();
                 showDataLayout();
-                getView().getRefreshLayout().B();
-                getView().getRefreshLayout().A();
+                getView().getRefreshLayout().finishRefresh();
+                getView().getRefreshLayout().finishLoadmore();
             }
         };
         // Sends status unchanged and pageNum as changed above.
@@ -222,14 +222,14 @@ public class QuestionnaireShareRecordListPresenter extends SuperPresenter<Questi
                         getShareRecords(true);
                         getView().showCheck();
                     } else {
-                        ToastUtils.a(getView(), "" + listBaseSingleResult.errorMsg);
+                        ToastUtils.showToast(getView(), "" + listBaseSingleResult.errorMsg);
                     }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                ToastUtils.a(getView(), getView().getResources().getString(R.string.toast_service_error));
+                ToastUtils.showToast(getView(), getView().getResources().getString(R.string.toast_service_error));
             }
         };
         // intValue is passed as given, together with the resolved member_id.

@@ -118,7 +118,7 @@ public class QuestionnaireShowDetailsPresenter extends SuperPresenter<Questionna
      */
     public void shareCard(String share_method, String share_channel){
         shareDialog=new LoadingDialog(getView(), getView().getString(R.string.share_loading), true);
-        shareDialog.a();
+        shareDialog.showLoading();
         ServiceResponse<BaseSingleResult<Share> > subscriber=new ServiceResponse<BaseSingleResult<Share> >(){
             @Override
             public void onNext( BaseSingleResult<Share>  result) {
@@ -126,12 +126,12 @@ public class QuestionnaireShowDetailsPresenter extends SuperPresenter<Questionna
                 if (result.resultCode==1) {
                     Share data=result.data;
                     if (data!=null){
-                        shareDialog.a(String.format(getView().getString(R.string.toast_share_success)));
+                        shareDialog.setLoadingText(String.format(getView().getString(R.string.toast_share_success)));
                         getView().sharePlatform(data);
 
                     }else {
-                        shareDialog.a(String.format(getView().getString(R.string.toast_share_error)));
-                        ToastUtils.a(getView(),getView().getString(R.string.toast_share_error));
+                        shareDialog.setLoadingText(String.format(getView().getString(R.string.toast_share_error)));
+                        ToastUtils.showToast(getView(),getView().getString(R.string.toast_share_error));
 
                     }
 
@@ -145,22 +145,22 @@ public class QuestionnaireShowDetailsPresenter extends SuperPresenter<Questionna
                         new VipDialogUtils().showVipNotice(getView(),false,getView().getString(R.string.vip_out_content));
                         //限制
                     }else {
-                        shareDialog.a(String.format(getView().getString(R.string.toast_share_error)));
-                        ToastUtils.a(getView(),getView().getString(R.string.toast_share_error));
+                        shareDialog.setLoadingText(String.format(getView().getString(R.string.toast_share_error)));
+                        ToastUtils.showToast(getView(),getView().getString(R.string.toast_share_error));
                     }
 
                 }
 
-                shareDialog.b();
+                shareDialog.closeLoading();
 
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                ToastUtils.a(getView(),getView().getString(R.string.toast_service_error));
-                shareDialog.a(String.format(getView().getString(R.string.toast_share_error)));
-                shareDialog.b();
+                ToastUtils.showToast(getView(),getView().getString(R.string.toast_service_error));
+                shareDialog.setLoadingText(String.format(getView().getString(R.string.toast_share_error)));
+                shareDialog.closeLoading();
             }
         };
         QuestionnaireModle.getInstance().shareForm(member_id,member_form_id, share_method, share_channel, subscriber);

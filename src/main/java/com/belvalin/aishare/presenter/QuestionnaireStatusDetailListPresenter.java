@@ -64,7 +64,7 @@ public class QuestionnaireStatusDetailListPresenter extends SuperPresenter<Quest
                 }else {
                     // Other codes keep the screen in content state and only toast the server's
                     // errorMsg.
-                    ToastUtils.a(getView(),""+result.errorMsg);
+                    ToastUtils.showToast(getView(),""+result.errorMsg);
                 }
                 getView().showContent();
             }
@@ -73,7 +73,7 @@ public class QuestionnaireStatusDetailListPresenter extends SuperPresenter<Quest
             public void onError(Throwable e) {
                 super.onError(e);
                 getView().showError();
-                ToastUtils.a(getView(),getView().getResources().getString(R.string.toast_service_error));
+                ToastUtils.showToast(getView(),getView().getResources().getString(R.string.toast_service_error));
             }
         };
         QuestionnaireModle.getInstance().getQuestionnaireRecordInfo(member_id, record_id, subscriber);
@@ -90,7 +90,7 @@ public class QuestionnaireStatusDetailListPresenter extends SuperPresenter<Quest
         // Each call gets its own local dialog captured by the callback, so concurrent shares do
         // not share a dialog.
         LoadingDialog shareDialog=new LoadingDialog(getView(),getView().getString(R.string.share_loading),true);
-        shareDialog.a();
+        shareDialog.showLoading();
         ServiceResponse<BaseSingleResult<Share> > subscriber=new ServiceResponse<BaseSingleResult<Share> >(){
             @Override
             public void onNext( BaseSingleResult<Share>  result) {
@@ -98,12 +98,12 @@ public class QuestionnaireStatusDetailListPresenter extends SuperPresenter<Quest
                 if (result.resultCode==1) {
                     Share data=result.data;
                     if (data!=null){
-                        shareDialog.a(String.format(getView().getString(R.string.toast_share_success)));
+                        shareDialog.setLoadingText(String.format(getView().getString(R.string.toast_share_success)));
                         getView().sharePlatform(data);
 
                     }else {
-                        shareDialog.a(String.format(getView().getString(R.string.toast_share_error)));
-                        ToastUtils.a(getView(),getView().getString(R.string.toast_share_error));
+                        shareDialog.setLoadingText(String.format(getView().getString(R.string.toast_share_error)));
+                        ToastUtils.showToast(getView(),getView().getString(R.string.toast_share_error));
                     }
 
                 }else {
@@ -116,20 +116,20 @@ public class QuestionnaireStatusDetailListPresenter extends SuperPresenter<Quest
                         new VipDialogUtils().showVipNotice(getView(),false,getView().getString(R.string.vip_out_content));
                         //限制
                     }else {
-                        shareDialog.a(String.format(getView().getString(R.string.toast_share_error)));
-                        ToastUtils.a(getView(),getView().getString(R.string.toast_share_error));
+                        shareDialog.setLoadingText(String.format(getView().getString(R.string.toast_share_error)));
+                        ToastUtils.showToast(getView(),getView().getString(R.string.toast_share_error));
                     }
 
             }
-            shareDialog.b();
+            shareDialog.closeLoading();
         }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                ToastUtils.a(getView(),getView().getString(R.string.toast_service_error));
-                shareDialog.a(String.format(getView().getString(R.string.toast_share_error)));
-                shareDialog.b();
+                ToastUtils.showToast(getView(),getView().getString(R.string.toast_service_error));
+                shareDialog.setLoadingText(String.format(getView().getString(R.string.toast_share_error)));
+                shareDialog.closeLoading();
             }
         };
         // Unlike the record request, the form id here comes from the caller, not from the intent.

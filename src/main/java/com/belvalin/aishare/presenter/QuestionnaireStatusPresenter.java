@@ -78,7 +78,7 @@ public class QuestionnaireStatusPresenter extends SuperPresenter<QuestionnaireFe
                         if(isRefresh) {
                             getView().showEmpty();
                         }else {
-                            ToastUtils.a(getView().getContext(),getView().getString(R.string.toast_nomore));
+                            ToastUtils.showToast(getView().getContext(),getView().getString(R.string.toast_nomore));
                         }
                     }else {
                         getView().showContent();
@@ -88,9 +88,9 @@ public class QuestionnaireStatusPresenter extends SuperPresenter<QuestionnaireFe
                             // Together this is the same as size < 20. A full page of exactly 20
                             // takes the true branch, while 13 items take false.
                             if (lists.size() <= 20 && lists.size() != 20) {
-                                getView().getRefreshLayout().C(false);
+                                getView().getRefreshLayout().setEnableLoadmore(false);
                             } else {
-                                getView().getRefreshLayout().C(true);
+                                getView().getRefreshLayout().setEnableLoadmore(true);
                             }
                             if (isRefresh) {
                                 // A refresh replaces the list and scrolls back to the top; a
@@ -104,24 +104,24 @@ public class QuestionnaireStatusPresenter extends SuperPresenter<QuestionnaireFe
                             if (isRefresh) {
                                 getView().showEmpty();
                             } else {
-                                ToastUtils.a(getView().getContext(),getView().getString(R.string.toast_nomore));
+                                ToastUtils.showToast(getView().getContext(),getView().getString(R.string.toast_nomore));
                             }
-                            getView().getRefreshLayout().C(false);
+                            getView().getRefreshLayout().setEnableLoadmore(false);
                         }
                     }
                 }
 
                 // Both are called on every server response and also in onError.
-                getView().getRefreshLayout().B();
-                getView().getRefreshLayout().A();
+                getView().getRefreshLayout().finishRefresh();
+                getView().getRefreshLayout().finishLoadmore();
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
                 getView().showError();
-                getView().getRefreshLayout().B();
-                getView().getRefreshLayout().A();
+                getView().getRefreshLayout().finishRefresh();
+                getView().getRefreshLayout().finishLoadmore();
             }
         };
         QuestionnaireModle.getInstance().getQuestionnaireRecordList(member_id,pageNum,status,subscriber);
@@ -133,27 +133,27 @@ public class QuestionnaireStatusPresenter extends SuperPresenter<QuestionnaireFe
      */
     public void deleteRecord(int id,final int position) {
         final LoadingDialog dialog=new LoadingDialog(getView().getActivity(),"正在删除...",true);
-        dialog.a();
+        dialog.showLoading();
         ServiceResponse<BaseSingleResult<List<Object>> > subscriber=new ServiceResponse<BaseSingleResult<List<Object>> > (){
             @Override
             public void onNext(BaseSingleResult<List<Object>>  result) {
                 super.onNext(result);
                 if(result.resultCode==1){
-                    ToastUtils.a(getView().getActivity(),getView().getString(R.string.toast_opt_success));
+                    ToastUtils.showToast(getView().getActivity(),getView().getString(R.string.toast_opt_success));
                     // The row is removed only for resultCode 1. Other codes leave the list as is
                     // and toast errorMsg.
                     getView().getAdapter().remove(position);
                 }else {
-                    ToastUtils.a(getView().getActivity(),""+result.errorMsg);
+                    ToastUtils.showToast(getView().getActivity(),""+result.errorMsg);
                 }
-                dialog.b();
+                dialog.closeLoading();
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                ToastUtils.a(getView().getActivity(), getView().getResources().getString(R.string.toast_service_error));
-                dialog.b();
+                ToastUtils.showToast(getView().getActivity(), getView().getResources().getString(R.string.toast_service_error));
+                dialog.closeLoading();
             }
         };
         QuestionnaireModle.getInstance().delQuestionnaireFeedbackForm(member_id,id,subscriber);

@@ -25,7 +25,7 @@ public class TabMainPresenter extends SuperPresenter<TabMainActivity>{
     public void checkLogin(Class targetClass) {
         // When not logged in, the login page opens instead of targetClass.
         if(!AccountModel.getInstance().isLogin()) {
-            Utils.b("请先登录");
+            Utils.showToast("请先登录");
             getView().startActivity(LoginActivity.class);
         } else {
             getView().startActivity(targetClass);

@@ -90,7 +90,7 @@ public class LauncherActivity extends SuperActivity {
                 Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CHANGE_WIFI_STATE};
 
-        PermissionDispatcher.with(this).permissions(permissions).request(new PermissionObserver() {
+        PermissionDispatcher.with(this).request(permissions).observe(new PermissionObserver() {
             @Override
             public void onGranted() {
                 //权限允许的情况下执行

@@ -253,14 +253,14 @@ public class SetTitlebar {
 	}
 
 	/**
-	 * These overloads pass StringUtils.c(backBg) in the isShowBack position.
+	 * These overloads pass StringUtils.isNotEmpty(backBg) in the isShowBack position.
 	 */
 	public void updateTitlebar(final Activity context,View view,String backBg,String strTitle, String strRight,boolean isShowRight,int resId,OnClickListener onClickListener,final ITitleCallback callback){
-		updateTitlebar(context,view, StringUtils.c(backBg) ,strTitle,strRight,isShowRight,resId, onClickListener,callback);
+		updateTitlebar(context,view, StringUtils.isNotEmpty(backBg) ,strTitle,strRight,isShowRight,resId, onClickListener,callback);
 	}
 
 	public void updateTitlebar(final Activity context, View view,String backBg,String strTitle,String strRight,boolean isShowRight,int resId,	OnClickListener onClickListener){
-		updateTitlebar(context,view, StringUtils.c(backBg) ,strTitle,strRight,isShowRight,resId, onClickListener,null);
+		updateTitlebar(context,view, StringUtils.isNotEmpty(backBg) ,strTitle,strRight,isShowRight,resId, onClickListener,null);
 	}
 
 	public void updateTitlebar(final Activity context,  View view,boolean isShowBack, String strTitle, String strRight,boolean isShowRight, int resId, OnClickListener onClickListener) {
@@ -270,7 +270,7 @@ public class SetTitlebar {
 	public void updateTitlebar(final Activity context,  View view,String backBg, String strTitle) {
 		// Shorthand with the right text hidden, no icon and no callback, so the back key finishes
 		// the activity.
-		updateTitlebar(context , view , StringUtils.c(backBg), strTitle, "", false, 0, null, null);
+		updateTitlebar(context , view , StringUtils.isNotEmpty(backBg), strTitle, "", false, 0, null, null);
 	}
 
 	public void updateTitlebar(final Activity context,   View view, boolean isShowBack,String strTitle){
@@ -282,7 +282,7 @@ public class SetTitlebar {
 	}
 
 	public void updateTitlebar(final Activity context,   View view,String backBg,String strTitle,final ITitleCallback callback){
-		updateTitlebar(context , view ,StringUtils.c(backBg), strTitle, "", false, 0, null, callback);
+		updateTitlebar(context , view ,StringUtils.isNotEmpty(backBg), strTitle, "", false, 0, null, callback);
 	}
 
 

@@ -107,7 +107,7 @@ public class ICQLazyFragment<T extends SuperPresenter> extends Fragment {
                     try {
                         presenter = (T) requirePresenter.value().newInstance();
                         presenter.attachView(this);
-                    } catch (InstantiationException e) {
+                    } catch (java.lang.InstantiationException e) {
                         e.printStackTrace();
                         Log.i(TAG, "ICQLazyFragment : " + e.getMessage());
                     } catch (IllegalAccessException e) {

@@ -117,7 +117,7 @@ public class SuperFragment<T extends SuperPresenter> extends Fragment {
                     try {
                         presenter = (T) requirePresenter.value().newInstance();
                         presenter.attachView(this);
-                    } catch (InstantiationException e) {
+                    } catch (java.lang.InstantiationException e) {
                         e.printStackTrace();
                         Log.i(TAG, "SuperFragment : " + e.getMessage());
                     } catch (IllegalAccessException e) {
@@ -351,7 +351,7 @@ public class SuperFragment<T extends SuperPresenter> extends Fragment {
                                                  @NonNull final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.d("A", getClass().getName() + "onRequestPermissionsResult: ");
-        PermissionManager.getInstance().getFragmentHandler(this).onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.getInstance().getFragmentHandler(this).handleResult(requestCode, permissions, grantResults);
     }
 
     @Override

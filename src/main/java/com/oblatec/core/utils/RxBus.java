@@ -52,7 +52,7 @@ public final class RxBus {
      * 转换为被观察者
      */
     public <T> Observable<T> toObservable(Class<T> eventType) {
-        return relay.b(eventType);
+        return relay.ofType(eventType);
     }
 
     public boolean hasObservers() {
@@ -64,8 +64,8 @@ public final class RxBus {
      */
     public <T> Disposable subscribe(Class<T> eventType, Scheduler observeOn,
                                     Consumer<T> onNextAction) {
-        return toObservable(eventType).a(observeOn)
-                .j(onNextAction);
+        return toObservable(eventType).observeOn(observeOn)
+                .subscribe(onNextAction);
     }
 
     public <T> Disposable subscribe(Class<T> eventType, Scheduler observeOn,
@@ -73,20 +73,20 @@ public final class RxBus {
                                     Action onCompleteAction, Consumer onSubscribeAction) {
         // The relay never terminates, so the complete callback fires only if something downstream
         // ends the stream.
-        return toObservable(eventType).a(observeOn)
+        return toObservable(eventType).observeOn(observeOn)
                 .subscribe(onNextAction, onErrorAction, onCompleteAction, onSubscribeAction);
     }
 
     public <T> Disposable subscribe(Class<T> eventType, Scheduler observeOn,
                                     Consumer<T> onNextAction, Consumer onErrorAction,
                                     Action onCompleteAction) {
-        return toObservable(eventType).a(observeOn)
+        return toObservable(eventType).observeOn(observeOn)
                 .subscribe(onNextAction, onErrorAction, onCompleteAction);
     }
 
     public <T> Disposable subscribe(Class<T> eventType, Scheduler observeOn,
                                     Consumer<T> onNextAction, Consumer onErrorAction) {
-        return toObservable(eventType).a(observeOn)
+        return toObservable(eventType).observeOn(observeOn)
                 .subscribe(onNextAction, onErrorAction);
     }
 
@@ -95,27 +95,27 @@ public final class RxBus {
      */
     public <T> Disposable subscribe(Class<T> eventType,
                                     Consumer<T> onNextAction) {
-        return toObservable(eventType).a(AndroidSchedulers.mainThread())
-                .j(onNextAction);
+        return toObservable(eventType).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onNextAction);
     }
 
     public <T> Disposable subscribe(Class<T> eventType,
                                     Consumer<T> onNextAction, Consumer onErrorAction,
                                     Action onCompleteAction, Consumer onSubscribeAction) {
-        return toObservable(eventType).a(AndroidSchedulers.mainThread())
+        return toObservable(eventType).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNextAction, onErrorAction, onCompleteAction, onSubscribeAction);
     }
 
     public <T> Disposable subscribe(Class<T> eventType,
                                     Consumer<T> onNextAction, Consumer onErrorAction,
                                     Action onCompleteAction) {
-        return toObservable(eventType).a(AndroidSchedulers.mainThread())
+        return toObservable(eventType).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNextAction, onErrorAction, onCompleteAction);
     }
 
     public <T> Disposable subscribe(Class<T> eventType,
                                     Consumer<T> onNextAction, Consumer onErrorAction) {
-        return toObservable(eventType).a(AndroidSchedulers.mainThread())
+        return toObservable(eventType).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNextAction, onErrorAction);
     }
 

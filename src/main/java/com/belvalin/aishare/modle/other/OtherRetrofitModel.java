@@ -31,14 +31,14 @@ public class OtherRetrofitModel {
      */
     private static Retrofit getRetrofit(String baseurl) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(new HeadersInterceptor());
+        builder.addInterceptor(new HeadersInterceptor());
         builder.
-                a(10L, TimeUnit.SECONDS).
-                b(20L, TimeUnit.SECONDS).
-                c(20L, TimeUnit.SECONDS);
-        builder.c(true);
+                connectTimeout(10L, TimeUnit.SECONDS).
+                readTimeout(20L, TimeUnit.SECONDS).
+                writeTimeout(20L, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
         mRetrofit = new Retrofit.Builder().baseUrl(baseurl).
-                addCallAdapterFactory(RxJava2CallAdapterFactory.a()).
+                addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
                 addConverterFactory(GsonConverterFactory.create()).client(builder.build()).build();
         return mRetrofit;
     }

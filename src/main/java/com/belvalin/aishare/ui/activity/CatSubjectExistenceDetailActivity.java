@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 题目详情
  */
-@RequirePresenter(a = CatSubjectExistencePresenter.class)
+@RequirePresenter(CatSubjectExistencePresenter.class)
 public class CatSubjectExistenceDetailActivity extends SuperBarActivity<CatSubjectExistencePresenter> implements SetTitlebar.ITitleCallback {
     ICQStatedButton mBtn_next;
     ICQStatedButton mBtn_save;
@@ -93,7 +93,7 @@ public class CatSubjectExistenceDetailActivity extends SuperBarActivity<CatSubje
                         // accepted.
                         if (title.length() == 0) {
                             // 名称为空时保持弹框显示
-                            ToastUtils.a(CatSubjectExistenceDetailActivity.this, "对不起，名称不能为空！");
+                            ToastUtils.showToast(CatSubjectExistenceDetailActivity.this, "对不起，名称不能为空！");
                             return;
                         }
                         // subjectList was filled by the save button just before the dialog opened,
@@ -123,7 +123,7 @@ public class CatSubjectExistenceDetailActivity extends SuperBarActivity<CatSubje
         // 颜色渐变
         int selectedColor = getResources().getColor(R.color.text_bg_columns_checked);
         int unSelectedColor = getResources().getColor(R.color.text_bg_columns_text_default);
-        indicator.setOnTransitionListener(new OnTransitionTextListener().a(selectedColor, unSelectedColor).a(
+        indicator.setOnTransitionListener(new OnTransitionTextListener().setColor(selectedColor, unSelectedColor).setSize(
                 16.0F, 16.0F));
         indicatorViewPager = new IndicatorViewPager(indicator, mVpFragment);
 
@@ -154,7 +154,7 @@ public class CatSubjectExistenceDetailActivity extends SuperBarActivity<CatSubje
                 }
                 // With nothing checked, the name dialog is not shown.
                 if (subjectList.size() == 0) {
-                    ToastUtils.a(CatSubjectExistenceDetailActivity.this, "您没选任何题目！");
+                    ToastUtils.showToast(CatSubjectExistenceDetailActivity.this, "您没选任何题目！");
                 } else {
                     shoDialog.show();
                 }
@@ -217,7 +217,7 @@ public class CatSubjectExistenceDetailActivity extends SuperBarActivity<CatSubje
             mFragmentAdapter.setCatList(catList);
             mFragmentAdapter.notifyDataSetChanged();
         }
-        indicatorViewPager.a(mFragmentAdapter);
+        indicatorViewPager.setAdapter(mFragmentAdapter);
         // Keeps one page on each side of the current page alive, so checked states on neighbouring
         // pages survive swiping.
         mVpFragment.setOffscreenPageLimit(1);
@@ -298,12 +298,12 @@ public class CatSubjectExistenceDetailActivity extends SuperBarActivity<CatSubje
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 }

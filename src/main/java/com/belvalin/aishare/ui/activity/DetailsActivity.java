@@ -239,14 +239,14 @@ public class DetailsActivity extends SuperBarActivity implements View.OnClickLis
     public void onResume() {
         super.onResume();
         mWebView.onResume();//继续执行js
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         mWebView.onPause();//暂停执行js
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     private class MyWebChromeClient extends WebChromeClient {

@@ -49,7 +49,7 @@ import java.util.List;
  * Shows the user's selected forms with keyword search, pull-to-refresh and load-more. The
  * presenter type is given by the annotation and the generic parameter.
  */
-@RequirePresenter(a = QuestionnaireCheckedListPresenter.class)
+@RequirePresenter(QuestionnaireCheckedListPresenter.class)
 public class QuestionnaireCheckedListActivity extends SuperBarActivity<QuestionnaireCheckedListPresenter>
         implements AppBarLayout.OnOffsetChangedListener,ItemViewOnClick,SetTitlebar.ITitleCallback{
 
@@ -151,8 +151,8 @@ public class QuestionnaireCheckedListActivity extends SuperBarActivity<Questionn
                     String key = mEditSearch.getText().toString().trim();
                     // When this check holds, a toast is shown and false is returned, so the editor
                     // keeps its default handling and nothing is searched.
-                    if (StringUtils.b(key)) {
-                        ToastUtils.a(QuestionnaireCheckedListActivity.this, "请输入搜索关键字");
+                    if (StringUtils.isEmpty(key)) {
+                        ToastUtils.showToast(QuestionnaireCheckedListActivity.this, "请输入搜索关键字");
                     } else {
                         // The keyword must be set before refreshData so that the refresh uses it.
                         getPresenter().setKeyword(key);
@@ -192,13 +192,13 @@ public class QuestionnaireCheckedListActivity extends SuperBarActivity<Questionn
         });
         // Pull-to-refresh reloads through the presenter, and the listener below asks it for the
         // next page.
-        xRefreshView.b(new OnRefreshListener() {
+        xRefreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 getPresenter().refreshData();
             }
         });
-        xRefreshView.b(new OnLoadmoreListener() {
+        xRefreshView.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout)  {
                 getPresenter().loadMore();
@@ -224,10 +224,10 @@ public class QuestionnaireCheckedListActivity extends SuperBarActivity<Questionn
                     // The delayed task re-checks the field because it runs later, outside this
                     // call.
                     if (xRefreshView != null)
-                        xRefreshView.B(true);
+                        xRefreshView.setEnableRefresh(true);
                 }
             }, 200);
-        else if (xRefreshView != null) xRefreshView.B(i == 0);
+        else if (xRefreshView != null) xRefreshView.setEnableRefresh(i == 0);
     }
 
 
@@ -245,7 +245,7 @@ public class QuestionnaireCheckedListActivity extends SuperBarActivity<Questionn
         if (this != null) {
             String json = LocalFileUtils.getStringFormAsset(this, "formdata.json");
 
-            questionnaireList = new Gson().<BaseSingleResult<List<Form>>>a(json, new TypeToken<BaseSingleResult<List<Form>>>() {
+            questionnaireList = new Gson().<BaseSingleResult<List<Form>>>fromJson(json, new TypeToken<BaseSingleResult<List<Form>>>() {
             }.getType()).data;
 
         }
@@ -300,11 +300,11 @@ public class QuestionnaireCheckedListActivity extends SuperBarActivity<Questionn
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (Util.c()) {
+        if (Util.isOnMainThread()) {
             // isFinishing() is false during onDestroy when the system destroys the activity
             // without the user leaving it, for example on a configuration change.
             if (!isFinishing()) {
-                Glide.a(this).c();
+                Glide.with(this).pauseRequests();
             }
         }
     }
@@ -316,7 +316,7 @@ public class QuestionnaireCheckedListActivity extends SuperBarActivity<Questionn
         /**
          * 友盟
          */
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
     @Override
     public void onPause() {
@@ -325,6 +325,6 @@ public class QuestionnaireCheckedListActivity extends SuperBarActivity<Questionn
         /**
          * 友盟
          */
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 }

@@ -47,8 +47,8 @@ public class QuestionnaireFeedBackListActivity extends SuperBarActivity implemen
         fragmentIndicator.setScrollBar(new ColorBar(this, getResources().getColor(R.color.colorPrimary), 5));
         int selectedColor = getResources().getColor(R.color.text_bg_columns_checked);
         int unSelectedColor = getResources().getColor(R.color.text_bg_columns_text_default);
-        fragmentIndicator.setOnTransitionListener(new OnTransitionTextListener().a(
-                selectedColor, unSelectedColor).a(16f, 16f));
+        fragmentIndicator.setOnTransitionListener(new OnTransitionTextListener().setColor(
+                selectedColor, unSelectedColor).setSize(16f, 16f));
         // A limit equal to the tab count keeps all three pages alive, so switching tabs does not
         // recreate them.
         viewPagerDetail.setOffscreenPageLimit(tabTitles.length);
@@ -59,7 +59,7 @@ public class QuestionnaireFeedBackListActivity extends SuperBarActivity implemen
 
         // The adapter receives tabTitles and the inflater, so adding a title adds a tab.
         mIndicatorAdapter = new QuestionnaireFeedBacksIndicatorAdapter(getSupportFragmentManager(), tabTitles, inflate);
-        indicatorViewPager.a(mIndicatorAdapter);
+        indicatorViewPager.setAdapter(mIndicatorAdapter);
     }
 
 
@@ -80,7 +80,7 @@ public class QuestionnaireFeedBackListActivity extends SuperBarActivity implemen
         /**
          * 友盟
          */
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -90,6 +90,6 @@ public class QuestionnaireFeedBackListActivity extends SuperBarActivity implemen
         /**
          * 友盟
          */
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 }

@@ -136,8 +136,8 @@ public class QuestionnaireListActivity extends SuperBarActivity<QuestionnaireLis
 
         // Runs only when the activity is destroyed without finishing, such as on a configuration
         // change.
-        if (Util.c() && !isFinishing()) {
-            Glide.a(this).c();
+        if (Util.isOnMainThread() && !isFinishing()) {
+            Glide.with(this).pauseRequests();
         }
     }
 
@@ -265,13 +265,13 @@ public class QuestionnaireListActivity extends SuperBarActivity<QuestionnaireLis
                 public void run() {
                     // Checked again inside the delayed task, which runs 200 ms later.
                     if (xRefreshView != null) {
-                        xRefreshView.B(true);
+                        xRefreshView.setEnableRefresh(true);
                     }
                 }
             }, 200);
         } else {
             if (xRefreshView != null) {
-                xRefreshView.B(verticalOffset == 0);
+                xRefreshView.setEnableRefresh(verticalOffset == 0);
             }
         }
     }
@@ -285,7 +285,7 @@ public class QuestionnaireListActivity extends SuperBarActivity<QuestionnaireLis
         /**
          * 友盟统计
          */
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
 
     }
 
@@ -294,7 +294,7 @@ public class QuestionnaireListActivity extends SuperBarActivity<QuestionnaireLis
         super.onPause();
         // Remove the listener, since it's no longer needed.
         mAppBarLayout.removeOnOffsetChangedListener(this);
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
 
     }
 
@@ -312,7 +312,7 @@ public class QuestionnaireListActivity extends SuperBarActivity<QuestionnaireLis
 
            // The TypeToken keeps the generic type BaseSingleResult<List<Form>>, which a plain
            // class literal would lose.
-           BaseSingleResult<List<Form>> result = new Gson().a(jsonStr, new TypeToken<BaseSingleResult<List<Form>>>() {
+           BaseSingleResult<List<Form>> result = new Gson().fromJson(jsonStr, new TypeToken<BaseSingleResult<List<Form>>>() {
             }.getType());
 
             List<Form> datas=result.data;

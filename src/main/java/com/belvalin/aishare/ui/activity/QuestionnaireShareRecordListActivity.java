@@ -177,13 +177,13 @@ public class QuestionnaireShareRecordListActivity extends SuperBarActivity<Quest
                 @Override
                 public void run() {
                     if (xRefreshView != null) {
-                        xRefreshView.B(true);
+                        xRefreshView.setEnableRefresh(true);
                     }
                 }
             }, 200);
         } else {
             if (xRefreshView != null) {
-                xRefreshView.B(verticalOffset == 0);
+                xRefreshView.setEnableRefresh(verticalOffset == 0);
             }
         }
     }
@@ -195,7 +195,7 @@ public class QuestionnaireShareRecordListActivity extends SuperBarActivity<Quest
         /**
          * 友盟统计
          */
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
 
 
     }
@@ -205,7 +205,7 @@ public class QuestionnaireShareRecordListActivity extends SuperBarActivity<Quest
         super.onPause();
         // Remove the listener, since it's no longer needed.
         mAppBarLayout.removeOnOffsetChangedListener(this);
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
 
     }
 

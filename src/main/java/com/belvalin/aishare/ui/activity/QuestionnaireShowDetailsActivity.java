@@ -111,10 +111,10 @@ public class QuestionnaireShowDetailsActivity extends SuperBarActivity<Questionn
         // build the link.
         mShare = share;
         ShareBoardConfig config = new ShareBoardConfig();
-        config.f(ShareBoardConfig.d);
-        config.a(getResources().getColor(R.color.all_common_color));
-        config.b(getString(R.string.share_cancle));
-        config.b(getResources().getColor(R.color.all_common_color));
+        config.setBoardPosition(ShareBoardConfig.BOARD_POSITION_CENTER);
+        config.setTitleTextColor(getResources().getColor(R.color.all_common_color));
+        config.setCancelButtonText(getString(R.string.share_cancle));
+        config.setCancelButtonTextColor(getResources().getColor(R.color.all_common_color));
 
         mShareAction.open(config);
     }
@@ -137,9 +137,9 @@ public class QuestionnaireShowDetailsActivity extends SuperBarActivity<Questionn
         ).setShareboardclickCallback(new ShareBoardlistener() {
             @Override
             public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
-                if (snsPlatform.b.equals("umeng_sharebutton_copy")) {
+                if (snsPlatform.keyword.equals("umeng_sharebutton_copy")) {
                     ToastUtils.show(QuestionnaireShowDetailsActivity.this, "复制文本按钮");
-                } else if (snsPlatform.b.equals("umeng_sharebutton_copyurl")) {
+                } else if (snsPlatform.keyword.equals("umeng_sharebutton_copyurl")) {
                     ToastUtils.show(QuestionnaireShowDetailsActivity.this, "复制链接按钮");
                 } else if (share_media == SHARE_MEDIA.SMS){
                     new ShareAction(QuestionnaireShowDetailsActivity.this).withText("来自分享面板标题").setPlatform(share_media).setCallback(QuestionnaireShowDetailsActivity.this).share();
@@ -210,15 +210,15 @@ public class QuestionnaireShowDetailsActivity extends SuperBarActivity<Questionn
 
             @Override
             protected int getFirstVisibleItemPosition() {
-                return mRecyclerViewScrollHelper.a();
+                return mRecyclerViewScrollHelper.findFirstVisibleItemPosition();
             }
         };
 
-        mDataRv.addItemDecoration(BGADivider.a(R.drawable.shape_divider).k(0).a(stickyDelegate));
+        mDataRv.addItemDecoration(BGADivider.newDrawableDivider(R.drawable.shape_divider).setStartSkipCount(0).setDelegate(stickyDelegate));
 
         // This is assigned after the decoration is added. The sticky delegate reads it only when
         // asked for the first visible position, so it must be set before the list scrolls.
-        mRecyclerViewScrollHelper = BGARVVerticalScrollHelper.a(mDataRv, new BGARVVerticalScrollHelper.SimpleDelegate() {
+        mRecyclerViewScrollHelper = BGARVVerticalScrollHelper.newInstance(mDataRv, new BGARVVerticalScrollHelper.SimpleDelegate() {
             @Override
             public int getCategoryHeight() {
                 // The height comes from the sticky delegate so that scrolling to a category lines
@@ -323,7 +323,7 @@ public class QuestionnaireShowDetailsActivity extends SuperBarActivity<Questionn
                 SHARE_MEDIA.YNOTE && platform != SHARE_MEDIA.EVERNOTE) {
             ToastUtils.show(this, platform + " 分享失败啦");
             if (t != null) {
-                Log.c("throw", "throw:" + t.getMessage());
+                Log.e("throw", "throw:" + t.getMessage());
             }
         }
     }

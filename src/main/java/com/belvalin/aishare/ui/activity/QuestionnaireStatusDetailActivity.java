@@ -152,9 +152,9 @@ public class QuestionnaireStatusDetailActivity extends SuperBarActivity<Question
                     @Override
                     public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
 
-                        if (snsPlatform.b.equals("umeng_sharebutton_copy")) {
+                        if (snsPlatform.keyword.equals("umeng_sharebutton_copy")) {
                             ToastUtils.show(QuestionnaireStatusDetailActivity.this, "复制文本按钮");
-                        } else if (snsPlatform.b.equals("umeng_sharebutton_copyurl")) {
+                        } else if (snsPlatform.keyword.equals("umeng_sharebutton_copyurl")) {
                             ToastUtils.show(QuestionnaireStatusDetailActivity.this, "复制链接按钮");
                         } else {
                             if (share_media == SHARE_MEDIA.SMS) {
@@ -167,12 +167,12 @@ public class QuestionnaireStatusDetailActivity extends SuperBarActivity<Question
                                 // Defaultcontent.url, title to the app name, description to fixed
                                 // text, and image to the bundled logo.
                                 UMWeb web = new UMWeb(mShare.url != null && !mShare.url.isEmpty() ? mShare.url : Defaultcontent.url);
-                                web.b(mShare.title != null && !mShare.title.isEmpty() ? mShare.title : getString(R.string.app_name));//标题
-                                web.a(mShare.content != null && !mShare.content.isEmpty() ? mShare.content : "题库分享");//描述
+                                web.setTitle(mShare.title != null && !mShare.title.isEmpty() ? mShare.title : getString(R.string.app_name));//标题
+                                web.setDescription(mShare.content != null && !mShare.content.isEmpty() ? mShare.content : "题库分享");//描述
                                 if (mShare.img != null && !mShare.img.isEmpty()) {
-                                    web.a(new UMImage(QuestionnaireStatusDetailActivity.this, mShare.img));
+                                    web.setThumb(new UMImage(QuestionnaireStatusDetailActivity.this, mShare.img));
                                 } else {
-                                    web.a(new UMImage(QuestionnaireStatusDetailActivity.this, R.drawable.login_logo));//本地文件
+                                    web.setThumb(new UMImage(QuestionnaireStatusDetailActivity.this, R.drawable.login_logo));//本地文件
                                 }
                                 new ShareAction(QuestionnaireStatusDetailActivity.this).withMedia(web)
                                         .setPlatform(share_media)
@@ -260,10 +260,10 @@ public class QuestionnaireStatusDetailActivity extends SuperBarActivity<Question
     public void sharePlatform(Share share) {
         this.mShare = share;
         ShareBoardConfig config = new ShareBoardConfig();
-        config.f(ShareBoardConfig.d);
-        config.a(getResources().getColor(R.color.all_common_color));
-        config.b(getString(R.string.share_cancle));
-        config.b(getResources().getColor(R.color.all_common_color));
+        config.setBoardPosition(ShareBoardConfig.BOARD_POSITION_CENTER);
+        config.setTitleTextColor(getResources().getColor(R.color.all_common_color));
+        config.setCancelButtonText(getString(R.string.share_cancle));
+        config.setCancelButtonTextColor(getResources().getColor(R.color.all_common_color));
         mShareAction.open(config);
     }
 
@@ -317,7 +317,7 @@ public class QuestionnaireStatusDetailActivity extends SuperBarActivity<Question
             ToastUtils.show(QuestionnaireStatusDetailActivity.this, platform + " 分享失败啦");
             // The throwable may be null, so it is logged only when present.
             if (t != null) {
-                Log.c("throw", "throw:" + t.getMessage());
+                Log.e("throw", "throw:" + t.getMessage());
             }
         }
     }
@@ -348,7 +348,7 @@ public class QuestionnaireStatusDetailActivity extends SuperBarActivity<Question
     public void onResume() {
         super.onResume();
 //友盟统计
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
 
     }
 
@@ -356,7 +356,7 @@ public class QuestionnaireStatusDetailActivity extends SuperBarActivity<Question
     public void onPause() {
         super.onPause();
 //友盟统计
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @OnClick({R.id.iv_companylogo, R.id.sll_remind_msg, R.id.sll_remind_phone, R.id.sbtn_share, R.id.sbtn_submit_tolook})

@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-@RequirePresenter(a = CatSubjectExistenceDetailPresenter.class)
+@RequirePresenter(CatSubjectExistenceDetailPresenter.class)
 public class CatSubjectExistenceDetailFragment extends ICQLazyBarFragment<CatSubjectExistenceDetailPresenter> implements BGAOnItemChildCheckedChangeListener {
 
 
@@ -97,8 +97,8 @@ public class CatSubjectExistenceDetailFragment extends ICQLazyBarFragment<CatSub
         mTextHeaderView.setText(cat.category_name + "");
         subjectListExistenceAdatpter.addHeaderView(mTextHeaderView);
 
-        xRefreshView.C(false);
-        xRefreshView.B(false);
+        xRefreshView.setEnableLoadmore(false);
+        xRefreshView.setEnableRefresh(false);
 
         mRecyclerView.setAdapter(subjectListExistenceAdatpter.getHeaderAndFooterAdapter());
         subjectListExistenceAdatpter.setOnItemChildCheckedChangeListener(this);
@@ -150,13 +150,13 @@ public class CatSubjectExistenceDetailFragment extends ICQLazyBarFragment<CatSub
     public void onResume() {
         super.onResume();
         // Keep this name identical to the one in onPause so the two calls pair up.
-        MobclickAgent.a("CatSubjectExistenceDetailActivity");
+        MobclickAgent.onPageStart("CatSubjectExistenceDetailActivity");
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("CatSubjectExistenceDetailActivity");
+        MobclickAgent.onPageEnd("CatSubjectExistenceDetailActivity");
     }
 }

@@ -229,11 +229,11 @@ public class MainBusinessFragment extends ICQLazyBarFragment<MainBusinessPresent
     public void sharePlatform(Share share) {
         this.mShare = share;
         ShareBoardConfig config = new ShareBoardConfig();
-        config.f(ShareBoardConfig.d);
-        config.a(getString(R.string.share_title_cardinfo));
-        config.a(getResources().getColor(R.color.all_common_color));
-        config.b(getString(R.string.share_cancle));
-        config.b(getResources().getColor(R.color.all_common_color));
+        config.setBoardPosition(ShareBoardConfig.BOARD_POSITION_CENTER);
+        config.setTitleText(getString(R.string.share_title_cardinfo));
+        config.setTitleTextColor(getResources().getColor(R.color.all_common_color));
+        config.setCancelButtonText(getString(R.string.share_cancle));
+        config.setCancelButtonTextColor(getResources().getColor(R.color.all_common_color));
         mShareAction.open(config);
     }
 
@@ -366,9 +366,9 @@ public class MainBusinessFragment extends ICQLazyBarFragment<MainBusinessPresent
                     public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
                         // The copy and copy-URL keys only show a toast, SMS shares plain text, and
                         // every other platform gets a web card.
-                        if (snsPlatform.b.equals("umeng_sharebutton_copy")) {
+                        if (snsPlatform.keyword.equals("umeng_sharebutton_copy")) {
                             ToastUtils.show(getActivity(), "复制文本按钮");
-                        } else if (snsPlatform.b.equals("umeng_sharebutton_copyurl")) {
+                        } else if (snsPlatform.keyword.equals("umeng_sharebutton_copyurl")) {
                             ToastUtils.show(getActivity(), "复制链接按钮");
                         } else if (share_media == SHARE_MEDIA.SMS) {
                             new ShareAction(getActivity()).withText("来自分享面板标题")
@@ -378,12 +378,12 @@ public class MainBusinessFragment extends ICQLazyBarFragment<MainBusinessPresent
                             // null or empty: to Defaultcontent.url, the app name, "名片分享" and
                             // login_logo respectively.
                             UMWeb web = new UMWeb((mShare.url == null || mShare.url.isEmpty() ? Defaultcontent.url : mShare.url));
-                            web.b((mShare.title == null || mShare.title.isEmpty() ? getString(R.string.app_name) : mShare.title));
-                            web.a((mShare.content == null || mShare.content.isEmpty() ? "名片分享" : mShare.content));
+                            web.setTitle((mShare.title == null || mShare.title.isEmpty() ? getString(R.string.app_name) : mShare.title));
+                            web.setDescription((mShare.content == null || mShare.content.isEmpty() ? "名片分享" : mShare.content));
                             if (mShare.img == null || mShare.img.isEmpty()) {
-                                web.a(new UMImage(getActivity(), R.drawable.login_logo));
+                                web.setThumb(new UMImage(getActivity(), R.drawable.login_logo));
                             } else {
-                                web.a(new UMImage(getActivity(), mShare.img));
+                                web.setThumb(new UMImage(getActivity(), mShare.img));
                             }
                             new ShareAction(getActivity()).withMedia(web)
                                     .setPlatform(share_media)
@@ -448,7 +448,7 @@ public class MainBusinessFragment extends ICQLazyBarFragment<MainBusinessPresent
             ToastUtils.show(getContext(), platform + " 分享失败啦");
             // Only the message is logged, and only when a throwable is present.
             if (t != null) {
-                Log.c("throw", "throw:" + t.getMessage());
+                Log.e("throw", "throw:" + t.getMessage());
             }
         }
     }
@@ -465,12 +465,12 @@ public class MainBusinessFragment extends ICQLazyBarFragment<MainBusinessPresent
         super.onResume();
         // The same page name is passed here and in onPause, and the two strings must stay
         // identical.
-        MobclickAgent.a("TabMainActivityMainBusiness");
+        MobclickAgent.onPageStart("TabMainActivityMainBusiness");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("TabMainActivityMainBusiness");
+        MobclickAgent.onPageEnd("TabMainActivityMainBusiness");
     }
 }

@@ -99,7 +99,7 @@ public class MainMyFragment extends ICQLazyBarFragment {
                     public void OnCenterItemClick(CenterDialog dialog, View view) {
                         switch (view.getId()) {
                             case R.id.dialog_sure:
-                                ToastUtils.a(getActivity(), "正在苦逼研发中···");
+                                ToastUtils.showToast(getActivity(), "正在苦逼研发中···");
                                 break;
                         }
                         showDialog.dismiss();
@@ -120,7 +120,7 @@ public class MainMyFragment extends ICQLazyBarFragment {
                 ClipboardManager cmb = (ClipboardManager)getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 // The fixed literal is copied, not whatever tv_wechat displays.
                 cmb.setText("10000000000"); //将内容放入粘贴管理器,在别的地方长按选择"粘贴"即可
-                ToastUtils.a(getContext(),"微信号已复制到剪切板!");
+                ToastUtils.showToast(getContext(),"微信号已复制到剪切板!");
                 // Returning false leaves the long click unconsumed, so the view's other long-click
                 // handling can still run after the copy.
                 return false;
@@ -143,14 +143,14 @@ public class MainMyFragment extends ICQLazyBarFragment {
     public void onResume() {
         super.onResume();
         // Keep this name identical to the one in onPause so the two calls pair up.
-        MobclickAgent.a("TabMainActivityMainMy");
+        MobclickAgent.onPageStart("TabMainActivityMainMy");
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("TabMainActivityMainMy");
+        MobclickAgent.onPageEnd("TabMainActivityMainMy");
 
     }
 }

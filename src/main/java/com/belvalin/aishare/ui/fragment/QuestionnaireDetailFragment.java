@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-@RequirePresenter(a = QuestionnaireDetailPresenter.class)
+@RequirePresenter(QuestionnaireDetailPresenter.class)
 public class QuestionnaireDetailFragment extends ICQLazyBarFragment<QuestionnaireDetailPresenter> implements BGAOnItemChildCheckedChangeListener {
 
 
@@ -104,29 +104,29 @@ public class QuestionnaireDetailFragment extends ICQLazyBarFragment<Questionnair
         mTextHeaderView.setText(cat.category_name + "");
         questionnairesAdapter.addHeaderView(mTextHeaderView);
 
-        xRefreshView.b(new OnRefreshListener() {
+        xRefreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh clears the adapter and sets the same local list again, so its contents
                 // never change.
                 questionnairesAdapter.clear();
                 questionnairesAdapter.setData(questionnaireList);
-                xRefreshView.B();
+                xRefreshView.finishRefresh();
             }
         });
-        xRefreshView.b(new OnLoadmoreListener() {
+        xRefreshView.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
                 // Load-more replaces the data with the same list instead of appending, so the item
                 // count stays the same.
                 questionnairesAdapter.setData(questionnaireList);
-                xRefreshView.A();
-                xRefreshView.v(true);
+                xRefreshView.finishLoadmore();
+                xRefreshView.setLoadmoreFinished(true);
                 showContent();
             }
         });
-        xRefreshView.C(false);
-        xRefreshView.B(false);
+        xRefreshView.setEnableLoadmore(false);
+        xRefreshView.setEnableRefresh(false);
 
         mRecyclerView.setAdapter(questionnairesAdapter.getHeaderAndFooterAdapter());
         questionnairesAdapter.setOnItemChildCheckedChangeListener(this);
@@ -177,13 +177,13 @@ public class QuestionnaireDetailFragment extends ICQLazyBarFragment<Questionnair
     public void onResume() {
         super.onResume();
         // Keep this name identical to the one in onPause so the two calls pair up.
-        MobclickAgent.a("CatSubjectActivity");
+        MobclickAgent.onPageStart("CatSubjectActivity");
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("CatSubjectActivity");
+        MobclickAgent.onPageEnd("CatSubjectActivity");
     }
 }

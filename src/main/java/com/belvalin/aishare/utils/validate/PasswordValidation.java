@@ -22,7 +22,7 @@ public class PasswordValidation extends ValidationExecutor {
         Pattern pattern = Pattern.compile("[a-zA-Z0-9_]{5,17}");
         Matcher matcher = pattern.matcher(content);
         if (!matcher.find()) {
-            ToastUtils.a( mContext, mContext.getString(R.string.e_password_hint), Toast.LENGTH_SHORT);
+            ToastUtils.showToast( mContext, mContext.getString(R.string.e_password_hint), Toast.LENGTH_SHORT);
         } else {
             isValid = true;
         }

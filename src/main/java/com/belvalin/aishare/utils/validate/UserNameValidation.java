@@ -14,7 +14,7 @@ public class UserNameValidation extends ValidationExecutor{
         boolean isValid = true;
         // "abcde" (5) is rejected and "abcdef" (6) passes.
         if (content.length()<6) {
-            ToastUtils.a(mContext, "您输入的手机、邮箱、登录名不合法");
+            ToastUtils.showToast(mContext, "您输入的手机、邮箱、登录名不合法");
             isValid = false;
         }
 		return isValid ;

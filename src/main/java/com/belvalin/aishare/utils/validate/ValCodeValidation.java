@@ -14,11 +14,11 @@ public class ValCodeValidation extends ValidationExecutor {
         boolean isValid = false;
         // Empty input gets its own toast, separate from wrong-length input.
         if(content.length()==0){
-            ToastUtils.a(mContext, "验证码不能为空!");
+            ToastUtils.showToast(mContext, "验证码不能为空!");
         }
         else{
             if(content.length()!=4){
-                ToastUtils.a(mContext, "您输入的验证码不合法");
+                ToastUtils.showToast(mContext, "您输入的验证码不合法");
             }else{
                 isValid = true;
             }

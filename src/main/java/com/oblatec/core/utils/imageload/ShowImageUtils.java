@@ -33,38 +33,38 @@ import jp.wasabeef.glide.transformations.gpu.VignetteFilterTransformation;
 public class ShowImageUtils {
 
     public static void showImage(Context context, int errorImageId, int defaultImageId, Object url, ImageView target) {
-        Glide.c(context)
-                .a(url)
-                .j(defaultImageId)
-                .g()
-                .d(errorImageId)
-                .a(DiskCacheStrategy.RESULT)
-                .a(true)
-                .a(target);
+        Glide.with(context)
+                .load(url)
+                .placeholder(defaultImageId)
+                .crossFade()
+                .error(errorImageId)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .skipMemoryCache(true)
+                .into(target);
     }
 
     public static void showImageFullSize(Context context, int errorImageId, int defaultImageId, Object url, ImageView target) {
-        Glide.c(context)
-                .a(url)
-                .j()
-                .d(defaultImageId)
-                .h()
-                .b(errorImageId)
-                .a(DiskCacheStrategy.RESULT)
-                .a(true)
-                .a(target);
+        Glide.with(context)
+                .load(url)
+                .asBitmap()
+                .placeholder(defaultImageId)
+                .asIs()
+                .error(errorImageId)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .skipMemoryCache(true)
+                .into(target);
     }
     /**
      * Same chain as showImage, without its last boolean call before the target.
      */
     public static void showImageSized(Context context, int errorImageId, int defaultImageId, Object url, ImageView target) {
-        Glide.c(context)
-                .a(url)
-                .j(defaultImageId)
-                .g()
-                .d(errorImageId)
-                .a(DiskCacheStrategy.RESULT)
-                .a(target);
+        Glide.with(context)
+                .load(url)
+                .placeholder(defaultImageId)
+                .crossFade()
+                .error(errorImageId)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(target);
     }
 
     /**
@@ -72,22 +72,22 @@ public class ShowImageUtils {
      * failed image leaves no empty space in the layout.
      */
     public static void loadBitmapIntoView(Context context, final ImageView imageView, Object url) {
-        Glide.c(context)
-                .a(url)
-                .j()
-                .a(DiskCacheStrategy.RESULT)
-                .b(new SimpleTarget<Bitmap>() {
+        Glide.with(context)
+                .load(url)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     @SuppressLint("NewApi")
-                    public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         imageView.setVisibility(View.VISIBLE);
                         Drawable drawable = new BitmapDrawable(resource);
                         imageView.setImageDrawable(drawable);
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
-                        super.a(e, errorDrawable);
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                         imageView.setVisibility(View.GONE);
                     }
                 });
@@ -98,16 +98,16 @@ public class ShowImageUtils {
      * layout's background.
      */
     public static void setRelativeLayoutBackground(Context context, int defaultImageId, Object url, final RelativeLayout layout){
-        Glide.c(context)
-                .a(url)
-                .j()
-                .d(defaultImageId)
-                .a(DiskCacheStrategy.RESULT)
-                .b(defaultImageId)
-                .b(new SimpleTarget<Bitmap>() {
+        Glide.with(context)
+                .load(url)
+                .asBitmap()
+                .placeholder(defaultImageId)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .error(defaultImageId)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     @SuppressLint("NewApi")
-                    public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         // setBackground needs API 16; the NewApi lint warning is suppressed on
                         // this override for that reason.
                         Drawable drawable = new BitmapDrawable(resource);
@@ -115,8 +115,8 @@ public class ShowImageUtils {
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
-                        super.a(e, errorDrawable);
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                         // setBackgroundDrawable exists on every API level. The drawable passed
                         // with the exception becomes the background.
                         layout.setBackgroundDrawable(errorDrawable);
@@ -128,23 +128,23 @@ public class ShowImageUtils {
      * Same as setRelativeLayoutBackground, for a LinearLayout.
      */
     public static void setLinearLayoutBackground(Context context, int defaultImageId, Object url, final LinearLayout layout){
-        Glide.c(context)
-                .a(url)
-                .j()
-                .d(defaultImageId)
-                .a(DiskCacheStrategy.RESULT)
-                .b(defaultImageId)
-                .b(new SimpleTarget<Bitmap>() {
+        Glide.with(context)
+                .load(url)
+                .asBitmap()
+                .placeholder(defaultImageId)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .error(defaultImageId)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     @SuppressLint("NewApi")
-                    public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         Drawable drawable = new BitmapDrawable(resource);
                         layout.setBackground(drawable);
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
-                        super.a(e, errorDrawable);
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                         layout.setBackgroundDrawable(errorDrawable);
                     }
                 });
@@ -153,23 +153,23 @@ public class ShowImageUtils {
      * Same as setRelativeLayoutBackground, for a FrameLayout.
      */
     public static void setFrameLayoutBackground(Context context, int defaultImageId, Object url, final FrameLayout layout){
-        Glide.c(context)
-                .a(url)
-                .j()
-                .d(defaultImageId)
-                .a(DiskCacheStrategy.RESULT)
-                .b(defaultImageId)
-                .b(new SimpleTarget<Bitmap>() {
+        Glide.with(context)
+                .load(url)
+                .asBitmap()
+                .placeholder(defaultImageId)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .error(defaultImageId)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     @SuppressLint("NewApi")
-                    public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         Drawable drawable = new BitmapDrawable(resource);
                         layout.setBackground(drawable);
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
-                        super.a(e, errorDrawable);
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                         layout.setBackgroundDrawable(errorDrawable);
                     }
                 });
@@ -179,24 +179,24 @@ public class ShowImageUtils {
      * reaches the target. With RESULT caching, the blurred bitmap is what gets stored.
      */
     public static void setBlurredRelativeLayoutBackground(Context context, int defaultImageId, Object url, final RelativeLayout layout){
-        Glide.c(context)
-                .a(url)
-                .j()
-                .d(defaultImageId)
-                .a(DiskCacheStrategy.RESULT)
-                .b(defaultImageId)
-                .a(new Transformation[]{new GlideBlurTransformation(context)})
-                .b(new SimpleTarget<Bitmap>() {
+        Glide.with(context)
+                .load(url)
+                .asBitmap()
+                .placeholder(defaultImageId)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .error(defaultImageId)
+                .transform(new Transformation[]{new GlideBlurTransformation(context)})
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     @SuppressLint("NewApi")
-                    public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         Drawable drawable = new BitmapDrawable(resource);
                         layout.setBackground(drawable);
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
-                        super.a(e, errorDrawable);
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                         layout.setBackgroundDrawable(errorDrawable);
                     }
                 });
@@ -206,24 +206,24 @@ public class ShowImageUtils {
      * Same as setBlurredRelativeLayoutBackground, for a LinearLayout.
      */
     public static void setBlurredLinearLayoutBackground(Context context, int defaultImageId, Object url, final LinearLayout layout) {
-        Glide.c(context)
-                .a(url)
-                .j()
-                .d(defaultImageId)
-                .a(DiskCacheStrategy.RESULT)
-                .b(defaultImageId)
-                .a(new Transformation[]{new GlideBlurTransformation(context)})
-                .b(new SimpleTarget<Bitmap>() {
+        Glide.with(context)
+                .load(url)
+                .asBitmap()
+                .placeholder(defaultImageId)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .error(defaultImageId)
+                .transform(new Transformation[]{new GlideBlurTransformation(context)})
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     @SuppressLint("NewApi")
-                    public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         Drawable drawable = new BitmapDrawable(resource);
                         layout.setBackground(drawable);
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
-                        super.a(e, errorDrawable);
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                         layout.setBackgroundDrawable(errorDrawable);
                     }
                 });
@@ -232,49 +232,49 @@ public class ShowImageUtils {
     //各种transformation
     public static void showCircleImage(Context context, int defaultImage, int errorImage, Object url, ImageView target) {
         // CircleTransform crops the image to a circle, and the cropped result is what gets cached.
-        Glide.c(context)
-                .a(url)
-                .j(defaultImage)
-                .g()
-                .d(errorImage)
-                .a(new BitmapTransformation[]{new CircleTransform(context)})
-                .a(DiskCacheStrategy.RESULT)
-                .a(target);
+        Glide.with(context)
+                .load(url)
+                .placeholder(defaultImage)
+                .crossFade()
+                .error(errorImage)
+                .transform(new BitmapTransformation[]{new CircleTransform(context)})
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(target);
     }
     /**
      * Transformations run in the listed order: blur with radius 15 first, then the circle crop.
      * This keeps the circle's edge sharp instead of blurring it.
      */
     public static void showBlurredCircleImage(Application context, int placeId, Object url, ImageView target) {
-        Glide.c(context)
-                .a(url)
-                .j(placeId)
-                .a(new BlurTransformation(context, 15), new CropCircleTransformation(context))
-                .a(DiskCacheStrategy.RESULT)
-                .a(target);
+        Glide.with(context)
+                .load(url)
+                .placeholder(placeId)
+                .bitmapTransform(new BlurTransformation(context, 15), new CropCircleTransformation(context))
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(target);
     }
     /**
      * Rounds all four corners with a 30 px radius and zero margin.
      */
     public static void showRoundedImage(Context context, int placeId, Object url, ImageView target) {
-        Glide.c(context)
-                .a(url)
-                .j(placeId)
-                .a(new Transformation[]{new RoundedCornersTransformation(context, 30, 0,
+        Glide.with(context)
+                .load(url)
+                .placeholder(placeId)
+                .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(context, 30, 0,
                         RoundedCornersTransformation.CornerType.ALL)})
-                .a(DiskCacheStrategy.RESULT)
-                .a(target);
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(target);
     }
     /**
      * Black vignette centred at half the width and height, with start 0 and end 0.75.
      */
     public static void showVignetteImage(Context context, int placeId, Object url, ImageView target) {
-        Glide.c(context)
-                .a(url)
-                .j(placeId)
-                .a(new Transformation[]{new VignetteFilterTransformation(context, new PointF(0.5f, 0.5f),
+        Glide.with(context)
+                .load(url)
+                .placeholder(placeId)
+                .bitmapTransform(new Transformation[]{new VignetteFilterTransformation(context, new PointF(0.5f, 0.5f),
                         new float[]{0.0f, 0.0f, 0.0f}, 0f, 0.75f)})
-                .a(DiskCacheStrategy.RESULT)
-                .a(target);
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(target);
     }
 }

@@ -290,9 +290,9 @@ public class CardEditActivity extends SuperBarActivity<CardEditPresenter> implem
                     imageAlertView.show();
                 } else {
                     if (getPresenter().getTempAccount() != null && StringUtil.isNotEmpty(getPresenter().getTempAccount().member_avatar)) {
-                        PhotoPreview.a().a(new ArrayList<String>() {{
+                        PhotoPreview.builder().setPhotos(new ArrayList<String>() {{
                             add(getPresenter().getTempAccount().member_avatar);
-                        }}).a(0).b(false).a(this);
+                        }}).setCurrentItem(0).setShowDeleteButton(false).start(this);
                     }
                 }
                 break;
@@ -372,15 +372,15 @@ public class CardEditActivity extends SuperBarActivity<CardEditPresenter> implem
         if (o == imageAlertView) {
             // Positions follow the action sheet's item order: 0 is the first button, 1 the second.
             if (position == 0) {
-                PhotoPicker.a().d(true)
-                        .e(true)
-                        .a(this);
+                PhotoPicker.builder().setOpenCamera(true)
+                        .setCrop(true)
+                        .start(this);
             } else if (position == 1) {
-                PhotoPicker.a().a(1)
-                        .c(false)
-                        .e(true).a(1, 1)
-                        .b(R.color.colorPrimary, R.color.colorPrimaryDark).
-                        a(this);
+                PhotoPicker.builder().setPhotoCount(1)
+                        .setShowCamera(false)
+                        .setCrop(true).setCropXY(1, 1)
+                        .setCropColors(R.color.colorPrimary, R.color.colorPrimaryDark).
+                        start(this);
 
             }
 

@@ -6,11 +6,8 @@ package com.pay.sdk;
 
 public class PayTask {
 
-    /** For tests only: lets a test take the paid path. App code never sets it. */
-    public static boolean paidForTests = false;
-
     /** Starts the payment described by payParams; returns whether it was paid. */
     public static boolean pay(String payParams) {
-        return paidForTests;
+        return false;
     }
 }

@@ -7,7 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belvalin.aishare.modle.AccountModel;
 import com.belvalin.aishare.modle.RetrofitModel;
+import com.belvalin.aishare.modle.bean.Account;
+import com.belvalin.aishare.modle.bean.BaseSingleResult;
+import com.oblatec.core.net.ServiceResponse;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -16,6 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -36,6 +44,46 @@ public abstract class AppTestBase {
         if (server == null) server = StubServer.start(0);
         RetrofitModel.getServiceAPI(server.baseUrl());
         hostGrants();
+        // a fresh install: models are singletons that outlive one test in Robolectric's sandbox
+        AccountModel.getInstance().deleteAccount();
+    }
+
+    /**
+     * Logs a member in through the app's AccountModel with the code that the server's SMS stand-in
+     * sent, as LoginActivity does, and marks the first run done. Returns the stored account.
+     */
+    public static Account login(String mobile) throws Exception {
+        final BaseSingleResult<?>[] answer = new BaseSingleResult[1];
+        AccountModel.getInstance().getVerifyCode(mobile, new ServiceResponse<BaseSingleResult<Object>>() {
+            @Override
+            public void onNext(BaseSingleResult<Object> result) {
+                answer[0] = result;
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        answer[0] = null;
+        AccountModel.getInstance().login(mobile, Integer.parseInt(server.lastCode(mobile)),
+                new ServiceResponse<BaseSingleResult<Account>>() {
+                    @Override
+                    public void onNext(BaseSingleResult<Account> result) {
+                        answer[0] = result;
+                    }
+                });
+        waitFor(() -> answer[0] != null);
+        RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit()
+                .putBoolean("isFirstIn", false).commit();
+        return AccountModel.getInstance().getAccount();
+    }
+
+    /** A form POST to the server stand-in, as a party other than the app (payment provider, PC, customer) makes it. */
+    public static String serverPost(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (Scanner s = new Scanner(c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream(), "UTF-8")) {
+            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
+        }
     }
 
     /** The grants that the host gives when LauncherActivity asks. */

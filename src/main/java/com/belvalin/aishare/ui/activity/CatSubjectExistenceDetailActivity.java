@@ -147,7 +147,7 @@ public class CatSubjectExistenceDetailActivity extends SuperBarActivity<CatSubje
                 List<Cat> catList=mFragmentAdapter.getCatList();
                 for (int i = 0; i < catList.size(); i++) {
                     for (int j = 0; j < catList.get(i).subject_list.size(); j++) {
-                        if (catList.get(i).subject_list.get(j).isChecked) {
+                        if (catList.get(i).subject_list.get(j).subject_selected != 0) {
                             subjectList.add(catList.get(i).subject_list.get(j));
                         }
                     }

@@ -107,6 +107,10 @@ public class LoginActivity extends SuperActivity {
                                 boolean isFirstLogin = accountBean.new_member == 0 ? false : true;
                                 boolean isMember = accountBean.isVip == 0 ? false : true;
                                 if (accountBean.is_update_tag == 0) {
+                                    startActivity(new Intent(LoginActivity.this, CustomizedActivity.class));
+                                    LoginActivity.this.finish();
+                                    dialog.dismissDialog();
+                                    return;
                                 }
                                 Intent mainTabActivity = new Intent(LoginActivity.this, TabMainActivity.class);
                                 Bundle bundle = new Bundle();

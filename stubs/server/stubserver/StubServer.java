@@ -92,8 +92,9 @@ public class StubServer implements HttpHandler {
     static class Member {
         int member_id, biz_member_id, biz_card_id, isLogout, new_member, is_update_tag;
         String token, member_mobile, member_avatar, vip_expire, platform = "android", os = "android", version;
-        String biz_card_name, biz_card_phone, biz_card_wechat, biz_card_job, biz_card_industry, biz_card_company,
-                biz_office_address, biz_show = "all", invite_code;
+        // an empty card answers empty texts, not missing ones
+        String biz_card_name = "", biz_card_phone = "", biz_card_wechat = "", biz_card_job = "",
+                biz_card_industry = "", biz_card_company = "", biz_office_address = "", biz_show = "all", invite_code;
         transient String password;
         transient List<Integer> tags = new ArrayList<>();
     }

@@ -13,6 +13,7 @@ import com.belvalin.aishare.modle.bean.Account;
 import com.belvalin.aishare.modle.bean.BaseSingleResult;
 import com.oblatec.core.net.ServiceResponse;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,12 @@ public abstract class AppTestBase {
         hostGrants();
         // a fresh install: models are singletons that outlive one test in Robolectric's sandbox
         AccountModel.getInstance().deleteAccount();
+    }
+
+    /** Runs what the test left posted, such as ButterKnife's re-enabling of clicks after a tap. */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -11,6 +11,7 @@ import com.belvalin.aishare.modle.AccountModel;
 import com.belvalin.aishare.modle.RetrofitModel;
 import com.belvalin.aishare.modle.bean.Account;
 import com.belvalin.aishare.modle.bean.BaseSingleResult;
+import com.belvalin.aishare.modle.bean.PayInfo;
 import com.oblatec.core.net.ServiceResponse;
 
 import org.junit.After;
@@ -24,11 +25,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -60,26 +65,36 @@ public abstract class AppTestBase {
      * sent, as LoginActivity does, and marks the first run done. Returns the stored account.
      */
     public static Account login(String mobile) throws Exception {
-        final BaseSingleResult<?>[] answer = new BaseSingleResult[1];
-        AccountModel.getInstance().getVerifyCode(mobile, new ServiceResponse<BaseSingleResult<Object>>() {
-            @Override
-            public void onNext(BaseSingleResult<Object> result) {
-                answer[0] = result;
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        answer[0] = null;
-        AccountModel.getInstance().login(mobile, Integer.parseInt(server.lastCode(mobile)),
-                new ServiceResponse<BaseSingleResult<Account>>() {
-                    @Override
-                    public void onNext(BaseSingleResult<Account> result) {
-                        answer[0] = result;
-                    }
-                });
-        waitFor(() -> answer[0] != null);
+        call(r -> AccountModel.getInstance().getVerifyCode(mobile, r));
+        AppTestBase.<Account>call(r -> AccountModel.getInstance().login(mobile, Integer.parseInt(server.lastCode(mobile)), r));
         RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit()
                 .putBoolean("isFirstIn", false).commit();
         return AccountModel.getInstance().getAccount();
+    }
+
+    /** A model call answered through its response, waited for on the main looper. */
+    public static <T> BaseSingleResult<T> call(Consumer<ServiceResponse<BaseSingleResult<T>>> request) throws Exception {
+        final List<BaseSingleResult<T>> got = new ArrayList<>();
+        request.accept(new ServiceResponse<BaseSingleResult<T>>() {
+            @Override
+            public void onNext(BaseSingleResult<T> result) {
+                got.add(result);
+            }
+        });
+        assertTrue(waitFor(() -> !got.isEmpty()));
+        return got.get(0);
+    }
+
+    /** The member pays a one-month plan through the app's pay call, and the provider reports it paid. */
+    public static void payVip(int memberId) throws Exception {
+        BaseSingleResult<PayInfo> pay = call(r -> AccountModel.getInstance().getPayInfo(memberId, 1, 1, r));
+        serverPost("pay/notify", pay.data.pay_params.split("&")[0]);
+    }
+
+    /** A click, then the main looper runs (ButterKnife's click listeners take one click per looper turn). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A form POST to the server stand-in, as a party other than the app (payment provider, PC, customer) makes it. */

@@ -50,24 +50,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 16 (feedback tabs), 17 (record detail), 21 (DetailsActivity) from the card tab's feedback buttons, and 22. */
 public class FeedbackTest extends AppTestBase {
 
-    /** A model call answered through its response, waited for on the main looper. */
-    static <T> BaseSingleResult<T> call(Consumer<ServiceResponse<BaseSingleResult<T>>> c) throws Exception {
-        final List<BaseSingleResult<T>> out = new ArrayList<>();
-        c.accept(new ServiceResponse<BaseSingleResult<T>>() {
-            @Override
-            public void onNext(BaseSingleResult<T> r) {
-                out.add(r);
-            }
-        });
-        assertTrue(waitFor(() -> !out.isEmpty()));
-        return out.get(0);
-    }
-
     /** Logs in and makes the member VIP by a paid order: the app's pay call, then the provider's notify. */
     static Account vip(String mobile) throws Exception {
         Account a = login(mobile);
-        String params = FeedbackTest.<PayInfo>call(r -> AccountModel.getInstance().getPayInfo(a.member_id, 1, 1, r)).data.pay_params;
-        serverPost("pay/notify", params.split("&")[0]);
+        payVip(a.member_id);
         return a;
     }
 
@@ -75,16 +61,16 @@ public class FeedbackTest extends AppTestBase {
     static int form(Account a, ModularConfig mode, int formId, String title) throws Exception {
         Config.ModularType = mode;
         List<SubjectList> subjects = new ArrayList<>();
-        for (Cat c : FeedbackTest.<List<Cat>>call(r -> QuestionnaireModle.getInstance().getFormInfo(a.member_id, formId, r)).data)
+        for (Cat c : AppTestBase.<List<Cat>>call(r -> QuestionnaireModle.getInstance().getFormInfo(a.member_id, formId, r)).data)
             subjects.addAll(c.subject_list);
         String json = new GsonBuilder().disableHtmlEscaping().create().toJson(subjects);
-        assertEquals(1, FeedbackTest.<List<Object>>call(r -> QuestionnaireModle.getInstance().saveQuestionnaireForm(a.member_id, formId, title, json, r)).resultCode);
-        return FeedbackTest.<List<Form>>call(r -> QuestionnaireModle.getInstance().getQuestionnaireFormList(a.member_id, 1, title, r)).data.get(0).member_form_id;
+        assertEquals(1, AppTestBase.<List<Object>>call(r -> QuestionnaireModle.getInstance().saveQuestionnaireForm(a.member_id, formId, title, json, r)).resultCode);
+        return AppTestBase.<List<Form>>call(r -> QuestionnaireModle.getInstance().getQuestionnaireFormList(a.member_id, 1, title, r)).data.get(0).member_form_id;
     }
 
     /** Sends the member's form to a customer as the presenters do; the form_url. */
     static String send(Account a, int memberFormId, String name, String mobile) throws Exception {
-        return FeedbackTest.<Share>call(r -> QuestionnaireModle.getInstance().shareForm(a.member_id, memberFormId, name, mobile, r)).data.url;
+        return AppTestBase.<Share>call(r -> QuestionnaireModle.getInstance().shareForm(a.member_id, memberFormId, name, mobile, r)).data.url;
     }
 
     /** The customer's browser submits the form page. */
@@ -125,12 +111,6 @@ public class FeedbackTest extends AppTestBase {
         return next[0];
     }
 
-    /** A click, then the main looper runs (ButterKnife's click listeners take one click per looper turn). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Clicks view, then the confirm dialog's sure button. */
     static void confirm(View view) {
         click(view);
@@ -138,7 +118,7 @@ public class FeedbackTest extends AppTestBase {
     }
 
     static List<Record> records(Account a, String status) throws Exception {
-        return FeedbackTest.<List<Record>>call(r -> QuestionnaireModle.getInstance().getQuestionnaireRecordList(a.member_id, 1, status, r)).data;
+        return AppTestBase.<List<Record>>call(r -> QuestionnaireModle.getInstance().getQuestionnaireRecordList(a.member_id, 1, status, r)).data;
     }
 
     @Test
@@ -219,7 +199,7 @@ public class FeedbackTest extends AppTestBase {
 
         // gone meanwhile (deleted from another session): the server's message, the row stays
         int id = all.getAdapter().getItem(0).record_id;
-        FeedbackTest.<List<Object>>call(r -> QuestionnaireModle.getInstance().delQuestionnaireFeedbackForm(a.member_id, id, r));
+        AppTestBase.<List<Object>>call(r -> QuestionnaireModle.getInstance().delQuestionnaireFeedbackForm(a.member_id, id, r));
         confirm(row(all, 0).findViewById(R.id.sbtn_delete));
         assertTrue(waitFor(() -> "记录不存在".equals(lastToast())));
         assertEquals(1, all.getAdapter().getItemCount());
@@ -279,7 +259,7 @@ public class FeedbackTest extends AppTestBase {
         submit(send(a, ask, "张三", "13600000001"));
         Activity list = feedback(R.id.sbtn_questionnaire3);
         int id = tab(list, 2).getAdapter().getItem(0).record_id;
-        FeedbackTest.<List<Object>>call(r -> QuestionnaireModle.getInstance().delQuestionnaireFeedbackForm(a.member_id, id, r));
+        AppTestBase.<List<Object>>call(r -> QuestionnaireModle.getInstance().delQuestionnaireFeedbackForm(a.member_id, id, r));
         click(row(tab(list, 2), 0));
         Activity detail = nextScreen(list);
         assertTrue(waitFor(() -> "记录不存在".equals(lastToast())));

@@ -61,12 +61,6 @@ public class CardTabTest extends AppTestBase {
         return null;
     }
 
-    /** A tap; then the main looper runs, as between a user's taps (ButterKnife's click debounce resets there). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String get(String url) throws Exception {
         try (Scanner s = new Scanner(new URL(url).openStream(), "UTF-8")) {
             return s.useDelimiter("\\A").next();

@@ -64,18 +64,6 @@ public class MyFormsTest extends AppTestBase {
     static final Object[][] MODES = {{ModularConfig.Questionnaire, R.id.sbtn_questionnaire2, "已选问卷", 1, 2, "问卷库"},
             {ModularConfig.Business, R.id.sbtn_business2, "已选业务表", 11, 12, "业务表"}};
 
-    static <T> BaseSingleResult<T> call(Consumer<ServiceResponse<BaseSingleResult<T>>> request) throws Exception {
-        final List<BaseSingleResult<T>> got = new ArrayList<>();
-        request.accept(new ServiceResponse<BaseSingleResult<T>>() {
-            @Override
-            public void onNext(BaseSingleResult<T> result) {
-                got.add(result);
-            }
-        });
-        assertTrue(waitFor(() -> !got.isEmpty()));
-        return got.get(0);
-    }
-
     /** Saves a member form as CatSubjectPresenter does (the ticked SubjectList items as JSON); its member_form_id. */
     static int saveForm(ModularConfig mode, int me, int formId, String title, int... subjects) throws Exception {
         Config.ModularType = mode;
@@ -101,12 +89,6 @@ public class MyFormsTest extends AppTestBase {
         Config.ModularType = mode;
         BaseSingleResult<List<Record>> r = call(x -> QuestionnaireModle.getInstance().getTransmitList(me, memberFormId, 0, 1, x));
         return r.data;
-    }
-
-    /** The member pays a one-month plan through the app's pay call, and the provider reports it paid. */
-    static void payVip(int me) throws Exception {
-        BaseSingleResult<PayInfo> pay = call(r -> AccountModel.getInstance().getPayInfo(me, 1, 1, r));
-        serverPost("pay/notify", pay.data.pay_params.split("&")[0]);
     }
 
     /** Clicks the card tab's button as the member does; the screen it opens, once its list shows text. */
@@ -292,7 +274,7 @@ public class MyFormsTest extends AppTestBase {
             String title = "回访表" + mode;
             int form = saveForm(mode, me, (int) m[4], title, 1, 2);
             for (String who : new String[]{"张一", "张二"})
-                assertEquals(1, MyFormsTest.<Share>call(r -> QuestionnaireModle.getInstance().shareForm(me, form, who, "13712340011", r)).resultCode);
+                assertEquals(1, AppTestBase.<Share>call(r -> QuestionnaireModle.getInstance().shareForm(me, form, who, "13712340011", r)).resultCode);
             Activity list = fromCardTab(m, title);
             row(list, title).findViewById(R.id.sbtn_sharerecord).performClick();
             Activity records = nextScreen(list);
@@ -317,19 +299,19 @@ public class MyFormsTest extends AppTestBase {
         payVip(me);
         Object[] m = MODES[0];
         int form = saveForm(ModularConfig.Questionnaire, me, 3, "已删的表", 1);
-        assertEquals(1, MyFormsTest.<Share>call(r -> QuestionnaireModle.getInstance().shareForm(me, form, "赵六", "13712340066", r)).resultCode);
+        assertEquals(1, AppTestBase.<Share>call(r -> QuestionnaireModle.getInstance().shareForm(me, form, "赵六", "13712340066", r)).resultCode);
         Activity list = fromCardTab(m, "已删的表");
         row(list, "已删的表").findViewById(R.id.sbtn_sharerecord).performClick();
         Activity records = nextScreen(list);
         assertTrue(waitFor(() -> row(records, "赵六") != null));
 
         int record = sent(ModularConfig.Questionnaire, me, form).get(0).record_id;
-        assertEquals(1, MyFormsTest.<List<Object>>call(r -> QuestionnaireModle.getInstance().delQuestionnaireFeedbackForm(me, record, r)).resultCode);
+        assertEquals(1, AppTestBase.<List<Object>>call(r -> QuestionnaireModle.getInstance().delQuestionnaireFeedbackForm(me, record, r)).resultCode);
         row(records, "赵六").findViewById(R.id.sbtn_remind).performClick();
         assertTrue(waitFor(() -> "记录不存在".equals(lastToast())));
         assertTrue(texts(row(records, "赵六")).contains("否"));
 
-        assertEquals(1, MyFormsTest.<List<Object>>call(r -> QuestionnaireModle.getInstance().delQuestionnaireForm(me, form, r)).resultCode);
+        assertEquals(1, AppTestBase.<List<Object>>call(r -> QuestionnaireModle.getInstance().delQuestionnaireForm(me, form, r)).resultCode);
         row(list, "已删的表").findViewById(R.id.sbtn_deleterecord).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
         assertTrue(waitFor(() -> "表单不存在".equals(lastToast())));

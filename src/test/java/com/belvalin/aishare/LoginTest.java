@@ -47,7 +47,8 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void sendsCodeLogsInAndOpensMainTabs() throws Exception {
-        String mobile = "13900032001";
+        // a member who has picked tags already (a new one goes to CustomizedActivity: CustomizedTagsTest)
+        String mobile = "13800000091";
         Activity login = LauncherRoutingTest.launch();
         assertEquals(LoginActivity.class, login.getClass());
         assertEquals("发送成功,请注意查收！", sendCode(login, mobile));

@@ -253,13 +253,7 @@ public class StubServer implements HttpHandler {
             case "v1/auth/login": {
                 String mobile = mobile(f, "member_mobile");
                 checkCode(mobile, str(f, "verify_code"), true);
-                Member m = byMobile(mobile);
-                if (m == null) {
-                    m = new Member();
-                    m.member_mobile = mobile;
-                    m.new_member = 1;
-                    addMember(m);
-                }
+                Member m = memberFor(mobile);
                 m.isLogout = 0;
                 return account(m);
             }
@@ -383,13 +377,7 @@ public class StubServer implements HttpHandler {
             case "appUser/register": {
                 String mobile = mobile(f, "userName");
                 checkCode(mobile, str(f, "identifyingCode"), true);
-                Member m = byMobile(mobile);
-                if (m == null) {
-                    m = new Member();
-                    m.member_mobile = mobile;
-                    m.new_member = 1;
-                    addMember(m);
-                }
+                Member m = memberFor(mobile);
                 m.password = str(f, "password");
                 return m.token;
             }
@@ -581,6 +569,18 @@ public class StubServer implements HttpHandler {
     private Member byMobile(String mobile) {
         for (Member m : members) if (m.member_mobile.equals(mobile)) return m;
         return null;
+    }
+
+    /** The member with that mobile; a first login or registration creates a new one. */
+    private Member memberFor(String mobile) {
+        Member m = byMobile(mobile);
+        if (m == null) {
+            m = new Member();
+            m.member_mobile = mobile;
+            m.new_member = 1;
+            addMember(m);
+        }
+        return m;
     }
 
     private Member member(Map<String, String> f) {

@@ -14,6 +14,8 @@ import com.belvalin.aishare.modle.bean.BaseSingleResult;
 import com.belvalin.aishare.modle.bean.PayInfo;
 import com.oblatec.core.net.ServiceResponse;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
 import stubserver.StubServer;
@@ -44,9 +47,22 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
     protected static StubServer server;
+    /** Rx work scheduled and not run through yet: requests on io threads and their answers on the main looper. */
+    private static final AtomicInteger rxPending = new AtomicInteger();
 
     @Before
     public void pointAtServer() throws Exception {
+        rxPending.set(0);
+        RxJavaPlugins.setScheduleHandler(run -> {
+            rxPending.incrementAndGet();
+            return () -> {
+                try {
+                    run.run();
+                } finally {
+                    rxPending.decrementAndGet();
+                }
+            };
+        });
         if (server == null) server = StubServer.start(0);
         RetrofitModel.getServiceAPI(server.baseUrl());
         hostGrants();
@@ -54,9 +70,16 @@ public abstract class AppTestBase {
         AccountModel.getInstance().deleteAccount();
     }
 
-    /** Runs what the test left posted, such as ButterKnife's re-enabling of clicks after a tap. */
+    /**
+     * Lets the test's requests answer (a late one would store this test's account in the next test),
+     * then runs what the test left posted, such as ButterKnife's re-enabling of clicks after a tap.
+     */
     @After
-    public void settle() {
+    public void settle() throws Exception {
+        for (int i = 0; i < 40 && rxPending.get() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

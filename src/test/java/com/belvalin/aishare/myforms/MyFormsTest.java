@@ -174,6 +174,26 @@ public class MyFormsTest extends AppTestBase {
     }
 
     @Test
+    public void myFormsPageByTwenty() throws Exception {
+        int me = login("13900071601").member_id;
+        int[] library = {1, 2, 3, 4, 5, 6, 31, 32, 33, 34, 35, 36, 37, 38, 39, 40, 41, 42, 43, 44, 45};
+        for (int id : library) {
+            Config.ModularType = ModularConfig.Questionnaire;
+            List<Cat> cats = AppTestBase.<List<Cat>>call(r -> QuestionnaireModle.getInstance().getFormInfo(me, id, r)).data;
+            saveForm(ModularConfig.Questionnaire, me, id, "第" + id + "号表", cats.get(0).subject_list.get(0).subject_id);
+        }
+        Activity list = fromCardTab(MODES[0], "号表");
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_datas);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.findViewById(R.id.xrefreshview);
+        assertEquals(20, rows.getAdapter().getItemCount());
+        assertTrue("a full page offers the next", refresh.autoLoadmore());
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 21));
+        assertFalse("a short page ends loading", refresh.autoLoadmore());
+        assertTrue(refresh.autoRefresh());
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 20));
+    }
+
+    @Test
     public void detailsShowTheFormAndSendItToACustomer() throws Exception {
         int me = login("13900071301").member_id;
         boolean vip = false;

@@ -175,7 +175,7 @@ public class MyFormsTest extends AppTestBase {
 
     @Test
     public void myFormsPageByTwenty() throws Exception {
-        int me = login("13900071601").member_id;
+        int me = login("13900071701").member_id;
         int[] library = {1, 2, 3, 4, 5, 6, 31, 32, 33, 34, 35, 36, 37, 38, 39, 40, 41, 42, 43, 44, 45};
         for (int id : library) {
             Config.ModularType = ModularConfig.Questionnaire;
@@ -299,7 +299,8 @@ public class MyFormsTest extends AppTestBase {
             row(list, title).findViewById(R.id.sbtn_sharerecord).performClick();
             Activity records = nextScreen(list);
             assertTrue(waitFor(() -> row(records, "张一") != null));
-            assertEquals(title, ((TextView) records.findViewById(R.id.tv_appliname)).getText().toString());
+            // the header comes from its own request (getTransmitTop)
+            assertTrue(waitFor(() -> title.equals(((TextView) records.findViewById(R.id.tv_appliname)).getText().toString())));
             assertEquals(myForms(mode, me, title).get(0).content, ((TextView) records.findViewById(R.id.tv_content)).getText().toString());
             String rows = shown(records);
             assertTrue("newest first", rows.indexOf("张二") < rows.indexOf("张一"));

@@ -65,6 +65,8 @@ public abstract class AppTestBase {
         });
         if (server == null) server = StubServer.start(0);
         RetrofitModel.getServiceAPI(server.baseUrl());
+        // uploaded pictures are addressed on this machine too, not on the picture CDN that Config names
+        Config.saveImgPathBase = server.baseUrl() + "upyun";
         hostGrants();
         // a fresh install: models are singletons that outlive one test in Robolectric's sandbox
         AccountModel.getInstance().deleteAccount();

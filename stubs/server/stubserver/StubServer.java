@@ -5,7 +5,8 @@
  * stubs/server-data.json (system property stubserver.data overrides the path). Its console is the
  * SMS stand-in; POST /pay/notify is where the payment provider reports a paid order; GET
  * /pc/qrcode is the PC side of the scan login; /card/, /form/ and /download/ serve the pages and
- * the file that the answers point at.
+ * the file that the answers point at. It is also the UpYun picture host: PUT /upyun/<save-key> keeps
+ * a picture that GET serves, as GET /upload/<name> serves an uploaded avatar.
  */
 package stubserver;
 
@@ -195,7 +196,7 @@ public class StubServer implements HttpHandler {
             byte[] body = readAll(ex.getRequestBody());
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             Map<String, String> f = parse(ex.getRequestURI().getRawQuery());
-            if (!type.startsWith("multipart/")) f.putAll(parse(new String(body, StandardCharsets.UTF_8)));
+            if (type.startsWith("application/x-www-form-urlencoded")) f.putAll(parse(new String(body, StandardCharsets.UTF_8)));
             boolean post = "POST".equals(ex.getRequestMethod());
             String[] p = path.split("/");
             synchronized (this) {
@@ -217,8 +218,11 @@ public class StubServer implements HttpHandler {
                     byte[] apk = new byte[seed.apk.get("upgrade_size").getAsInt()];
                     for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
                     send(ex, 200, "application/vnd.android.package-archive", apk);
-                } else if (p[0].equals("upload") && p.length == 2 && uploads.containsKey(p[1])) {
-                    send(ex, 200, "application/octet-stream", uploads.get(p[1]));
+                } else if (p[0].equals("upyun") && "PUT".equals(ex.getRequestMethod())) {
+                    uploads.put(path, body);
+                    send(ex, 200, "text/plain", new byte[0]);
+                } else if (uploads.containsKey(path) && !post) {
+                    send(ex, 200, "application/octet-stream", uploads.get(path));
                 } else {
                     JsonObject r = new JsonObject();
                     try {
@@ -370,7 +374,7 @@ public class StubServer implements HttpHandler {
                 String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
                 int start = raw.indexOf("\r\n\r\n", at) + 4;
                 String name = (uploads.size() + 1) + "-" + raw.substring(at + 10, raw.indexOf('"', at + 10)).replaceAll("[^A-Za-z0-9._-]", "_");
-                uploads.put(name, raw.substring(start, raw.indexOf("\r\n" + boundary, start)).getBytes(StandardCharsets.ISO_8859_1));
+                uploads.put("upload/" + name, raw.substring(start, raw.indexOf("\r\n" + boundary, start)).getBytes(StandardCharsets.ISO_8859_1));
                 m.member_avatar = base + "upload/" + name;
                 return m.member_avatar;
             }

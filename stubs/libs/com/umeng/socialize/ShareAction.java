@@ -1,10 +1,12 @@
 // Stand-in for Umeng share (com.umeng.socialize.ShareAction): opens the share board and shares text or
-// a web card to one platform. No network here: the share succeeds locally and is reported to the
-// UMShareListener (onStart, then onResult).
+// a web card (title, description and url) to one platform through Android's own share sheet, whose
+// chooser is titled with the platform; the share is then reported to the UMShareListener (onStart,
+// then onResult).
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
@@ -70,15 +72,15 @@ public class ShareAction {
         return this;
     }
 
-    public String getText() {
-        return text;
-    }
-
-    public UMWeb getMedia() {
-        return media;
-    }
-
     public void share() {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        if (media != null) {
+            send.putExtra(Intent.EXTRA_SUBJECT, media.getTitle());
+            send.putExtra(Intent.EXTRA_TEXT, media.getDescription() + "\n" + media.getUrl());
+        } else {
+            send.putExtra(Intent.EXTRA_TEXT, text);
+        }
+        activity.startActivity(Intent.createChooser(send, platform.getShowWord()));
         if (callback == null) {
             return;
         }

@@ -36,6 +36,7 @@ import java.util.function.Consumer;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,7 @@ public abstract class AppTestBase {
 
     protected static StubServer server;
     /** Rx work scheduled and not run through yet: requests on io threads and their answers on the main looper. */
-    private static final AtomicInteger rxPending = new AtomicInteger();
+    static final AtomicInteger rxPending = new AtomicInteger();
 
     @Before
     public void pointAtServer() throws Exception {
@@ -65,8 +66,10 @@ public abstract class AppTestBase {
         });
         if (server == null) server = StubServer.start(0);
         RetrofitModel.getServiceAPI(server.baseUrl());
-        // uploaded pictures are addressed on this machine too, not on the picture CDN that Config names
+        // the server stand-in is the picture host too: uploads go there and pictures are addressed
+        // there, not on the picture CDN that Config names
         Config.saveImgPathBase = server.baseUrl() + "upyun";
+        System.setProperty("upyun.url", Config.saveImgPathBase);
         hostGrants();
         // a fresh install: models are singletons that outlive one test in Robolectric's sandbox
         AccountModel.getInstance().deleteAccount();
@@ -165,6 +168,15 @@ public abstract class AppTestBase {
         if (next[0] == null) return null;
         Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** What the activity handed to the host's share sheet: the chooser's title (the platform) and the text. */
+    public static String shared(Activity from) {
+        Intent chooser = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return chooser.getCharSequenceExtra(Intent.EXTRA_TITLE) + ": " + send.getStringExtra(Intent.EXTRA_TEXT);
     }
 
     public static String lastToast() {

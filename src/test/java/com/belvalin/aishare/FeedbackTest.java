@@ -90,7 +90,7 @@ public class FeedbackTest extends AppTestBase {
         QuestionnaireFeedBackFragment[] f = new QuestionnaireFeedBackFragment[1];
         waitFor(() -> (f[0] = (QuestionnaireFeedBackFragment) ((FragmentActivity) list).getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.view_pager_detail + ":" + i)) != null
-                && f[0].getRefreshLayout() != null && !f[0].getRefreshLayout().isRefreshing() && !texts(f[0].getView()).contains("正在加载…"));
+                && f[0].getView() != null && rxPending.get() == 0 && !texts(f[0].getView()).contains("正在加载…"));
         return f[0];
     }
 
@@ -236,6 +236,7 @@ public class FeedbackTest extends AppTestBase {
         assertEquals(2, sent.size());
         assertEquals("李四", sent.get(0).customer_name);
         assertEquals("13600000002", sent.get(0).customer_mobile);
+        assertTrue(shared(detail).endsWith("\n" + sent.get(0).form_url));
 
         submit(url);
         click(row(refreshed(list, 2), 0));

@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start example: Robolectric plays the Android host. It points the app at the server given as
- * -Dserver (the README's start command), starts LauncherActivity as the launcher would, grants what
+ * The start example: Robolectric plays the Android host. It points the app, and its picture uploads
+ * and addresses, at the server given as -Dserver (the README's start command), starts LauncherActivity as the launcher would, grants what
  * it asks, and prints each screen it reaches with the texts it shows and its last toast. On the login
  * screen it types the person's -Dmobile and presses the send-code button, or, given the -Dcode that
  * the server's console shows, types both and presses the login button.
@@ -25,7 +25,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        RetrofitModel.getServiceAPI(System.getProperty("server", "http://127.0.0.1:8080/"));
+        String server = System.getProperty("server", "http://127.0.0.1:8080/");
+        RetrofitModel.getServiceAPI(server);
+        // the server stand-in is the picture host too (the UpYun stand-in's upload address)
+        Config.saveImgPathBase = server + "upyun";
+        System.setProperty("upyun.url", Config.saveImgPathBase);
         AppTestBase.hostGrants();
         String mobile = System.getProperty("mobile"), code = System.getProperty("code");
         int toasts = 0;

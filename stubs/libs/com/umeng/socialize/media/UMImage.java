@@ -1,27 +1,13 @@
-// Stand-in for Umeng share (com.umeng.socialize.media.UMImage): an image given by resource id or by url.
+// Stand-in for Umeng share (com.umeng.socialize.media.UMImage): a web card's thumb, given by resource
+// id or by url. The text share sheet has no place for it, so nothing is kept.
 package com.umeng.socialize.media;
 
 import android.content.Context;
 
 public class UMImage {
-    private final int resId;
-    private final String url;
-
     public UMImage(Context context, int resId) {
-        this.resId = resId;
-        this.url = null;
     }
 
     public UMImage(Context context, String url) {
-        this.resId = 0;
-        this.url = url;
-    }
-
-    public int getResId() {
-        return resId;
-    }
-
-    public String getUrl() {
-        return url;
     }
 }

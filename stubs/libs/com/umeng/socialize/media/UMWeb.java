@@ -1,11 +1,11 @@
-// Stand-in for Umeng share (com.umeng.socialize.media.UMWeb): a web link card (url, title, description, thumb).
+// Stand-in for Umeng share (com.umeng.socialize.media.UMWeb): a web link card (url, title, description,
+// thumb). The text share sheet has no place for the thumb, so it is not kept.
 package com.umeng.socialize.media;
 
 public class UMWeb {
     private final String url;
     private String title;
     private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -20,7 +20,6 @@ public class UMWeb {
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public String getUrl() {
@@ -33,9 +32,5 @@ public class UMWeb {
 
     public String getDescription() {
         return description;
-    }
-
-    public UMImage getThumb() {
-        return thumb;
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for the UpYun SDK (com.upyun.library.common.UploadEngine): no UpYun service here, so an upload
-// copies the file into the app's storage (files/upyun/<save-key>) and answers, on the main thread, the
-// JSON an UpYun form upload gives (code, url, file_size, image-width/height/type, mimetype, message, time).
+// Stand-in for the UpYun SDK (com.upyun.library.common.UploadEngine): an upload PUTs the file over HTTP
+// to <upload address><save-key>, the address given by the system property "upyun.url" (the server
+// stand-in plays the picture host there), and answers, on the main thread, the JSON an UpYun form
+// upload gives (code, url, file_size, image-width/height/type, mimetype, message, time).
 package com.upyun.library.common;
 
-import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,10 +15,11 @@ import com.upyun.library.utils.UpYunUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
 import java.util.UUID;
 
@@ -48,15 +49,14 @@ public class UploadEngine {
                         answer.addProperty("message", "content-md5 not match");
                     } else {
                         String key = saveKey(String.valueOf(params.get("save-key")), file.getName());
-                        File target = new File(storageDir(), key);
-                        copy(file, target, progressListener);
+                        put(file, key, progressListener);
                         BitmapFactory.Options o = new BitmapFactory.Options();
                         o.inJustDecodeBounds = true;
-                        BitmapFactory.decodeFile(target.getPath(), o);
+                        BitmapFactory.decodeFile(file.getPath(), o);
                         answer.addProperty("code", 200);
                         answer.addProperty("message", "ok");
                         answer.addProperty("url", key);
-                        answer.addProperty("file_size", target.length());
+                        answer.addProperty("file_size", file.length());
                         answer.addProperty("image-width", o.outWidth);
                         answer.addProperty("image-height", o.outHeight);
                         answer.addProperty("image-type", o.outMimeType == null ? null : o.outMimeType.replace("image/", "").toUpperCase());
@@ -90,20 +90,19 @@ public class UploadEngine {
         return key.startsWith("/") ? key : "/" + key;
     }
 
-    private static File storageDir() throws IOException {
-        try {
-            Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            return new File(app.getFilesDir(), "upyun");
-        } catch (Exception e) {
-            throw new IOException("no application context", e);
+    private void put(File from, String key, final UpProgressListener listener) throws IOException {
+        String host = System.getProperty("upyun.url");
+        if (host == null) {
+            throw new IOException("no upload address: set the system property upyun.url");
         }
-    }
-
-    private void copy(File from, File to, final UpProgressListener listener) throws IOException {
-        to.getParentFile().mkdirs();
+        HttpURLConnection http = (HttpURLConnection) new URL(host + key).openConnection();
+        http.setRequestMethod("PUT");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/octet-stream");
         final long total = from.length();
+        http.setFixedLengthStreamingMode(total);
         long done = 0;
-        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+        try (InputStream in = new FileInputStream(from); OutputStream out = http.getOutputStream()) {
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) {
                 out.write(buf, 0, n);
@@ -118,6 +117,9 @@ public class UploadEngine {
                     });
                 }
             }
+        }
+        if (http.getResponseCode() != 200) {
+            throw new IOException("upload refused: " + http.getResponseCode());
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -11,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvalin.aishare.AppTestBase;
@@ -22,12 +24,12 @@ import com.belvalin.aishare.ui.activity.TabMainActivity;
 import com.belvalin.aishare.ui.activity.person.CardEditActivity;
 import com.belvalin.aishare.ui.activity.person.PCAuthorizationLoginActivity;
 import com.belvalin.aishare.ui.fragment.MainBusinessFragment;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.zxing.activity.CaptureActivity;
 import com.oblatec.core.widget.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -129,17 +131,6 @@ public class CardTabTest extends AppTestBase {
         shadowOf(editor).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    private static File upyun() {
-        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "upyun");
-    }
-
-    private static int files(File dir) {
-        int n = 0;
-        File[] list = dir.listFiles();
-        if (list != null) for (File f : list) n += f.isDirectory() ? files(f) : 1;
-        return n;
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -179,9 +170,14 @@ public class CardTabTest extends AppTestBase {
         for (String v : Arrays.copyOf(values, 7)) assertTrue(shown, shown.contains(v));
         Account saved = AccountModel.getInstance().getAccount();
         assertEquals("biz_card_name|biz_card_phone|biz_card_job|biz_card_company|biz_office_address|member_avatar", saved.biz_show);
-        String key = saved.member_avatar.substring(Config.saveImgPathBase.length());
         assertTrue(saved.member_avatar, saved.member_avatar.startsWith(Config.saveImgPathBase + "/n1/upy/appicon/"));
-        assertTrue(new File(upyun(), key).length() > 0);
+        // the picture host serves what was picked (cropped 1:1), and the card tab shows it over the placeholder
+        BufferedImage served = ImageIO.read(new URL(saved.member_avatar));
+        assertEquals(30, served.getWidth());
+        assertEquals(30, served.getHeight());
+        // (faded in from the network, or at once from Glide's memory when the card is shown again)
+        assertTrue(waitFor(() -> ((ImageView) card.getView().findViewById(R.id.iv_userheader)).getDrawable() instanceof TransitionDrawable
+                || ((ImageView) card.getView().findViewById(R.id.iv_userheader)).getDrawable() instanceof GlideDrawable));
         editor = editor(card, false);
         assertEquals(new HashSet<>(Arrays.asList(0, 1, 3, 5, 6, 7)), ((TagFlowLayout) editor.findViewById(R.id.tfl_pay_type)).getSelectedList());
         assertEquals("zs_wx", text(editor, R.id.edt_im));
@@ -193,12 +189,10 @@ public class CardTabTest extends AppTestBase {
         CardEditActivity editor = editor(card, true);
         ((EditText) editor.findViewById(R.id.edt_username)).setText("李四");
         ((EditText) editor.findViewById(R.id.edt_phone)).setText("13955500802");
-        int before = files(upyun());
         pickAvatar(editor, 0, new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
         click(editor.findViewById(R.id.btn_save));
         waitFor(() -> lastToast() != null);
         assertEquals("名片修改成功", lastToast());
-        assertEquals(before + 1, files(upyun()));
         String avatar = AccountModel.getInstance().getAccount().member_avatar;
         assertTrue(avatar, avatar.startsWith(Config.saveImgPathBase));
 
@@ -208,7 +202,6 @@ public class CardTabTest extends AppTestBase {
         ShadowToast.reset();
         click(editor.findViewById(R.id.btn_save));
         waitFor(() -> lastToast() != null);
-        assertEquals(before + 1, files(upyun()));
         backToTab(editor);
         waitFor(() -> text(tab.get(), R.id.tv_position).equals("主管"));
         assertEquals(avatar, AccountModel.getInstance().getAccount().member_avatar);

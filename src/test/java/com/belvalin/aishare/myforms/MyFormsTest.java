@@ -234,6 +234,7 @@ public class MyFormsTest extends AppTestBase {
             assertEquals("13712340001", record.customer_mobile);
             assertEquals("待提交", record.status);
             assertTrue(record.form_url.startsWith(server.baseUrl() + "form/"));
+            assertTrue(shared(details).endsWith("\n" + record.form_url));
 
             details.findViewById(R.id.btn_edit).performClick();
             Intent edit = shadowOf(details).getNextStartedActivity();

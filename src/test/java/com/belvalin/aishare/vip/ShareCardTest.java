@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.belvalin.aishare.R;
 import com.belvalin.aishare.modle.AccountModel;
+import com.belvalin.aishare.modle.bean.Account;
 import com.belvalin.aishare.modle.bean.BaseSingleResult;
 import com.belvalin.aishare.modle.bean.PayInfo;
 import com.belvalin.aishare.ui.activity.person.MakeAccountActivity;
@@ -33,7 +34,8 @@ public class ShareCardTest extends MainTabTestBase {
     public void vipMemberSharesCardToChosenPlatform() throws Exception {
         // an order paid on the server, as the payment provider reports it
         final PayInfo[] pay = new PayInfo[1];
-        AccountModel.getInstance().getPayInfo(login("13900040601").member_id, 1, 1, new ServiceResponse<BaseSingleResult<PayInfo>>() {
+        Account me = login("13900040601");
+        AccountModel.getInstance().getPayInfo(me.member_id, 1, 1, new ServiceResponse<BaseSingleResult<PayInfo>>() {
             @Override
             public void onNext(BaseSingleResult<PayInfo> r) {
                 pay[0] = r.data;
@@ -52,6 +54,9 @@ public class ShareCardTest extends MainTabTestBase {
         shadowOf(board).clickOnItem(0);
         assertTrue(waitFor(() -> String.valueOf(lastToast()).endsWith("分享成功啦")));
         assertEquals("WEIXIN 分享成功啦", lastToast());
+        // the card's page reaches the host's share sheet
+        String sent = shared(main);
+        assertTrue(sent, sent.startsWith("微信: ") && sent.endsWith("\n" + server.baseUrl() + "card/" + me.biz_card_id));
     }
 
     @Test

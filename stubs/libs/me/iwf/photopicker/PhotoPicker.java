@@ -1,6 +1,6 @@
 // Stand-in for PhotoPicker (me.iwf.photopicker.PhotoPicker): builds the request for PhotoPickerActivity,
 // which takes a picture with the system camera or picks one through the system's image picker, crops it
-// if asked and answers request code 101 with the file path under "CAMEAR_PATH".
+// and answers request code 101 with the file path under "CAMEAR_PATH".
 package me.iwf.photopicker;
 
 import android.app.Activity;
@@ -9,12 +9,8 @@ import android.content.Intent;
 public class PhotoPicker {
     public static final int REQUEST_CODE = 101;
     public static final String KEY_CAMEAR_PATH = "CAMEAR_PATH";
-    public static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS";
 
-    static final String EXTRA_PHOTO_COUNT = "photo_count";
     static final String EXTRA_OPEN_CAMERA = "open_camera";
-    static final String EXTRA_SHOW_CAMERA = "show_camera";
-    static final String EXTRA_CROP = "crop";
     static final String EXTRA_CROP_X = "crop_x";
     static final String EXTRA_CROP_Y = "crop_y";
     static final String EXTRA_TOOLBAR_COLOR = "toolbar_color";
@@ -26,9 +22,8 @@ public class PhotoPicker {
         return new PhotoPicker();
     }
 
-    /** 最多选几张 */
+    /** 最多选几张: 这里只选一张 (应用只要一张) */
     public PhotoPicker setPhotoCount(int count) {
-        extras.putExtra(EXTRA_PHOTO_COUNT, count);
         return this;
     }
 
@@ -38,15 +33,13 @@ public class PhotoPicker {
         return this;
     }
 
-    /** 从相册选时也提供拍照 */
+    /** 从相册选时也提供拍照: 应用不要 (传 false) */
     public PhotoPicker setShowCamera(boolean show) {
-        extras.putExtra(EXTRA_SHOW_CAMERA, show);
         return this;
     }
 
-    /** 选好后按 setCropXY 的比例居中裁剪 */
+    /** 选好后按 setCropXY 的比例 (默认 1:1) 居中裁剪: 应用总是要裁剪 */
     public PhotoPicker setCrop(boolean crop) {
-        extras.putExtra(EXTRA_CROP, crop);
         return this;
     }
 

@@ -1,10 +1,9 @@
 // Stand-in for PhotoPicker's picking screen (me.iwf.photopicker.PhotoPickerActivity): hands the request to
 // the system camera (ACTION_IMAGE_CAPTURE) or image picker (ACTION_GET_CONTENT), copies the result into the
-// app's cache (centre-cropped to the asked ratio when crop is on) and returns the file path(s).
+// app's cache, centre-cropped to the asked ratio (the app always asks for a crop), and returns its file path.
 package me.iwf.photopicker;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,7 +17,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 
 public class PhotoPickerActivity extends Activity {
     private static final int REQUEST_SYSTEM = 1;
@@ -34,17 +32,12 @@ public class PhotoPickerActivity extends Activity {
         if (savedInstanceState != null) {
             return;
         }
-        Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Intent request;
         if (in.getBooleanExtra(PhotoPicker.EXTRA_OPEN_CAMERA, false)) {
-            request = camera;
+            request = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         } else {
             Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
-            pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, in.getIntExtra(PhotoPicker.EXTRA_PHOTO_COUNT, 1) > 1);
             request = Intent.createChooser(pick, null);
-            if (in.getBooleanExtra(PhotoPicker.EXTRA_SHOW_CAMERA, true)) {
-                request.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{camera});
-            }
         }
         startActivityForResult(request, REQUEST_SYSTEM);
     }
@@ -60,31 +53,22 @@ public class PhotoPickerActivity extends Activity {
             finish();
             return;
         }
-        ArrayList<String> paths = new ArrayList<>();
+        String path = null;
         try {
             Object thumb = data.getExtras() == null ? null : data.getExtras().get("data");
             if (thumb instanceof Bitmap) {
                 // 相机没有 EXTRA_OUTPUT 时只回传缩略图
-                paths.add(save((Bitmap) thumb));
-            } else {
-                int max = getIntent().getIntExtra(PhotoPicker.EXTRA_PHOTO_COUNT, 1);
-                ClipData clip = data.getClipData();
-                if (clip != null) {
-                    for (int i = 0; i < clip.getItemCount() && paths.size() < max; i++) {
-                        paths.add(copy(clip.getItemAt(i).getUri()));
-                    }
-                } else if (data.getData() != null) {
-                    paths.add(copy(data.getData()));
-                }
+                path = save((Bitmap) thumb);
+            } else if (data.getData() != null) {
+                path = copy(data.getData());
             }
         } catch (IOException e) {
             Toast.makeText(this, "读取图片失败", Toast.LENGTH_SHORT).show();
         }
-        if (paths.isEmpty()) {
+        if (path == null) {
             setResult(RESULT_CANCELED);
         } else {
-            setResult(RESULT_OK, new Intent().putExtra(PhotoPicker.KEY_CAMEAR_PATH, paths.get(0))
-                    .putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, paths));
+            setResult(RESULT_OK, new Intent().putExtra(PhotoPicker.KEY_CAMEAR_PATH, path));
         }
         finish();
     }
@@ -96,40 +80,28 @@ public class PhotoPickerActivity extends Activity {
     }
 
     private String copy(Uri uri) throws IOException {
-        if (getIntent().getBooleanExtra(PhotoPicker.EXTRA_CROP, false)) {
-            try (InputStream in = getContentResolver().openInputStream(uri)) {
-                Bitmap bitmap = BitmapFactory.decodeStream(in);
-                if (bitmap == null) {
-                    throw new IOException("not an image: " + uri);
-                }
-                return save(bitmap);
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            if (bitmap == null) {
+                throw new IOException("not an image: " + uri);
             }
+            return save(bitmap);
         }
-        File file = newFile();
-        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-        }
-        return file.getPath();
     }
 
-    /** 保存为 JPEG; 开启裁剪时先按比例居中裁剪 */
+    /** 按比例居中裁剪后保存为 JPEG */
     private String save(Bitmap bitmap) throws IOException {
         Intent in = getIntent();
-        if (in.getBooleanExtra(PhotoPicker.EXTRA_CROP, false)) {
-            int x = Math.max(1, in.getIntExtra(PhotoPicker.EXTRA_CROP_X, 1));
-            int y = Math.max(1, in.getIntExtra(PhotoPicker.EXTRA_CROP_Y, 1));
-            int w = bitmap.getWidth();
-            int h = bitmap.getHeight();
-            if (w * y > h * x) {
-                w = h * x / y;
-            } else {
-                h = w * y / x;
-            }
-            bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - w) / 2, (bitmap.getHeight() - h) / 2, w, h);
+        int x = Math.max(1, in.getIntExtra(PhotoPicker.EXTRA_CROP_X, 1));
+        int y = Math.max(1, in.getIntExtra(PhotoPicker.EXTRA_CROP_Y, 1));
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        if (w * y > h * x) {
+            w = h * x / y;
+        } else {
+            h = w * y / x;
         }
+        bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - w) / 2, (bitmap.getHeight() - h) / 2, w, h);
         File file = newFile();
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -1,6 +1,5 @@
 // Stand-in for PhotoPicker's preview (me.iwf.photopicker.PhotoPreview): shows the photos (urls or paths)
-// full screen in a dialog, one page each, starting at the current item; the optional delete button
-// removes the shown photo from the given list.
+// full screen in a dialog, one page each, starting at the current item; a tap closes it.
 package me.iwf.photopicker;
 
 import android.app.Activity;
@@ -8,10 +7,8 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -22,7 +19,6 @@ import java.util.ArrayList;
 public class PhotoPreview {
     private ArrayList<String> photos = new ArrayList<>();
     private int currentItem;
-    private boolean showDeleteButton = true;
 
     public static PhotoPreview builder() {
         return new PhotoPreview();
@@ -38,8 +34,8 @@ public class PhotoPreview {
         return this;
     }
 
+    /** 预览不带删除按钮 (应用都传 false) */
     public PhotoPreview setShowDeleteButton(boolean show) {
-        showDeleteButton = show;
         return this;
     }
 
@@ -76,31 +72,11 @@ public class PhotoPreview {
             public void destroyItem(ViewGroup container, int position, Object object) {
                 container.removeView((View) object);
             }
-
-            @Override
-            public int getItemPosition(Object object) {
-                return POSITION_NONE;
-            }
         });
         pager.setCurrentItem(currentItem);
         FrameLayout root = new FrameLayout(activity);
         root.setBackgroundColor(Color.BLACK);
         root.addView(pager);
-        if (showDeleteButton) {
-            Button delete = new Button(activity);
-            delete.setText("删除");
-            delete.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    photos.remove(pager.getCurrentItem());
-                    pager.getAdapter().notifyDataSetChanged();
-                    if (photos.isEmpty()) {
-                        dialog.dismiss();
-                    }
-                }
-            });
-            root.addView(delete, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        }
         dialog.setContentView(root);
         dialog.show();
         return dialog;

@@ -1,12 +1,11 @@
 // Stand-in for the zxing QR scanner screen (com.google.zxing.activity.CaptureActivity): there is no
-// camera here, so the "scanned" text is the one given in the starting intent's "qrcode_result" extra,
-// or else the one typed into the field; it is returned as the "qrcode_result" extra with RESULT_OK.
+// camera here, so the "scanned" text is the one typed into the field; it is returned as the
+// "qrcode_result" extra with RESULT_OK.
 package com.google.zxing.activity;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,11 +19,6 @@ public class CaptureActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String given = getIntent().getStringExtra(KEY_RESULT);
-        if (!TextUtils.isEmpty(given)) {
-            returnResult(given);
-            return;
-        }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         int pad = (int) (16 * getResources().getDisplayMetrics().density);
@@ -36,16 +30,12 @@ public class CaptureActivity extends Activity {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                returnResult(input.getText().toString().trim());
+                setResult(RESULT_OK, new Intent().putExtra(KEY_RESULT, input.getText().toString().trim()));
+                finish();
             }
         });
         root.addView(input);
         root.addView(ok);
         setContentView(root);
-    }
-
-    private void returnResult(String text) {
-        setResult(RESULT_OK, new Intent().putExtra(KEY_RESULT, text));
-        finish();
     }
 }

@@ -100,11 +100,6 @@ public class FixedIndicatorView extends LinearLayout implements Indicator {
     }
 
     @Override
-    public int getCurrentItem() {
-        return selected;
-    }
-
-    @Override
     public void onPageScrolled(int position, float positionOffset) {
         scrollPosition = position;
         scrollOffset = positionOffset;

@@ -18,8 +18,6 @@ public interface Indicator {
 
     void setCurrentItem(int position);
 
-    int getCurrentItem();
-
     /** @param positionOffset 从 position 向 position+1 滑动的比例 */
     void onPageScrolled(int position, float positionOffset);
 

@@ -8,14 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 /**
- * Frees the bitmaps a discarded view still holds (image and background), optionally in all of a
- * view group's children too.
+ * Frees the bitmaps a discarded view still holds (image and background), in all of a view group's
+ * children too (its one caller asks for the children).
  */
 public class RecycleBitmap {
-    private final boolean recycleChildren;
-
     public RecycleBitmap(boolean recycleChildren) {
-        this.recycleChildren = recycleChildren;
     }
 
     public void recycle(View view) {
@@ -30,7 +27,7 @@ public class RecycleBitmap {
             view.setBackgroundDrawable(null);
             recycle(background);
         }
-        if (recycleChildren && view instanceof ViewGroup) {
+        if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 recycle(group.getChildAt(i));

@@ -168,7 +168,6 @@ public class FormLibraryTest extends AppTestBase {
         List<String> t = titles(list);
         assertEquals(22, t.size());
         assertEquals("新能源车意向调查", t.get(20));
-        assertFalse(layout.isLoading());
         assertFalse("2 rows: no more pages", layout.autoLoadmore());
         assertTrue(layout.autoRefresh());
         waitFor(() -> list.getAdapter().getItemCount() == 20);

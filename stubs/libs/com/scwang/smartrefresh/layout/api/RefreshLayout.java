@@ -24,8 +24,4 @@ public interface RefreshLayout {
     RefreshLayout finishRefresh();
 
     RefreshLayout finishLoadmore();
-
-    boolean isRefreshing();
-
-    boolean isLoading();
 }

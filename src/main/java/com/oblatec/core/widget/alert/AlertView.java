@@ -13,13 +13,12 @@ import android.widget.TextView;
 import com.oblatec.core.R;
 
 /**
- * 底部弹出的选择菜单（ActionSheet）或居中的提示框（Alert）。
- * 按钮依次为 destructive（红色）和 others，序号从 0 连续计数；取消按钮的序号为 -1。
+ * 底部弹出的选择菜单（ActionSheet），标题之下是 others 按钮，序号从 0 计数；取消按钮的序号为 -1。
  * 点击任一按钮后先关闭，再通知监听。
  */
 public class AlertView {
     public enum Style {
-        ActionSheet, Alert
+        ActionSheet
     }
 
     private Dialog dialog;
@@ -31,42 +30,23 @@ public class AlertView {
         dialog = new Dialog(context, R.style.CoreWidgetDialog);
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.layout_alertview, null);
-        setText((TextView) view.findViewById(R.id.alertview_title), title);
-        setText((TextView) view.findViewById(R.id.alertview_msg), msg);
+        ((TextView) view.findViewById(R.id.alertview_title)).setText(title);
         TextView cancelView = (TextView) view.findViewById(R.id.alertview_cancel);
-        setText(cancelView, cancel);
+        cancelView.setText(cancel);
         bindClick(cancelView, -1);
 
         LinearLayout items = (LinearLayout) view.findViewById(R.id.alertview_items);
-        int position = 0;
-        for (String[] names : new String[][]{destructive, others}) {
-            if (names == null) continue;
-            for (String name : names) {
-                TextView item = (TextView) inflater.inflate(R.layout.layout_alertview_item, items, false);
-                if (names == destructive) {
-                    item.setTextColor(context.getResources().getColor(R.color.core_widget_destructive));
-                }
-                setText(item, name);
-                bindClick(item, position++);
-                items.addView(item);
-            }
+        for (int position = 0; position < others.length; position++) {
+            TextView item = (TextView) inflater.inflate(R.layout.layout_alertview_item, items, false);
+            item.setText(others[position]);
+            bindClick(item, position);
+            items.addView(item);
         }
 
         dialog.setContentView(view);
         Window window = dialog.getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        window.setGravity(style == Style.ActionSheet ? Gravity.BOTTOM : Gravity.CENTER);
-    }
-
-    /**
-     * 没有文字的视图不显示。
-     */
-    private void setText(TextView textView, String text) {
-        if (text == null) {
-            textView.setVisibility(View.GONE);
-        } else {
-            textView.setText(text);
-        }
+        window.setGravity(Gravity.BOTTOM);
     }
 
     private void bindClick(View view, final int position) {

@@ -176,8 +176,8 @@ public class CardTabTest extends AppTestBase {
         assertEquals(30, served.getWidth());
         assertEquals(30, served.getHeight());
         // (faded in from the network, or at once from Glide's memory when the card is shown again)
-        assertTrue(waitFor(() -> ((ImageView) card.getView().findViewById(R.id.iv_userheader)).getDrawable() instanceof TransitionDrawable
-                || ((ImageView) card.getView().findViewById(R.id.iv_userheader)).getDrawable() instanceof GlideDrawable));
+        ImageView avatar = (ImageView) card.getView().findViewById(R.id.iv_userheader);
+        assertTrue(waitFor(() -> avatar.getDrawable() instanceof TransitionDrawable || avatar.getDrawable() instanceof GlideDrawable));
         editor = editor(card, false);
         assertEquals(new HashSet<>(Arrays.asList(0, 1, 3, 5, 6, 7)), ((TagFlowLayout) editor.findViewById(R.id.tfl_pay_type)).getSelectedList());
         assertEquals("zs_wx", text(editor, R.id.edt_im));

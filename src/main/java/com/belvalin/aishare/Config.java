@@ -111,7 +111,7 @@ public class Config {
         /**
          * Not final, so any code can reassign these colors at runtime.
          */
-        public static int RED = 0xF42930;
+        public static int RED = 0xFFF42930;
         public static int BLUE = 0xFF5677FC;
         public static int WHITE = 0xFFFFFFFF;
 

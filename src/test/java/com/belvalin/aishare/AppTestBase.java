@@ -14,6 +14,7 @@ import com.belvalin.aishare.modle.bean.BaseSingleResult;
 import com.belvalin.aishare.modle.bean.PayInfo;
 import com.oblatec.core.net.ServiceResponse;
 
+import io.reactivex.Observable;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -49,7 +51,7 @@ public abstract class AppTestBase {
 
     protected static StubServer server;
     /** Rx work scheduled and not run through yet: requests on io threads and their answers on the main looper. */
-    static final AtomicInteger rxPending = new AtomicInteger();
+    protected static final AtomicInteger rxPending = new AtomicInteger();
 
     @Before
     public void pointAtServer() throws Exception {
@@ -64,6 +66,7 @@ public abstract class AppTestBase {
                 }
             };
         });
+        RxJavaPlugins.setOnObservableAssembly(null);
         if (server == null) server = StubServer.start(0);
         RetrofitModel.getServiceAPI(server.baseUrl());
         // the server stand-in is the picture host too: uploads go there and pictures are addressed
@@ -117,6 +120,15 @@ public abstract class AppTestBase {
     public static void payVip(int memberId) throws Exception {
         BaseSingleResult<PayInfo> pay = call(r -> AccountModel.getInstance().getPayInfo(memberId, 1, 1, r));
         serverPost("pay/notify", pay.data.pay_params.split("&")[0]);
+    }
+
+    /** The app's next request fails as on a lost connection, before it reaches the server. */
+    public static void dropNextRequest() {
+        RxJavaPlugins.setOnObservableAssembly(o -> {
+            if (!o.getClass().getName().startsWith("retrofit2.")) return o;
+            RxJavaPlugins.setOnObservableAssembly(null);
+            return Observable.error(new ConnectException("connection lost"));
+        });
     }
 
     /** A click, then the main looper runs (ButterKnife's click listeners take one click per looper turn). */

@@ -251,6 +251,12 @@ public class FeedbackTest extends AppTestBase {
         assertEquals("< 返回 | 详情 | 正在加载… | ", texts(page.getWindow().getDecorView()));
         shadowOf(web).getWebViewClient().onPageFinished(web, url); // the page has loaded
         assertTrue(waitFor(() -> texts(page.getWindow().getDecorView()).equals("< 返回 | 详情 | ") && web.isShown()));
+        // a video on the page plays full screen over it, and gives the page back
+        View video = new View(page);
+        shadowOf(web).getWebChromeClient().onShowCustomView(video, () -> { });
+        assertTrue(video.isShown() && !web.isShown());
+        shadowOf(web).getWebChromeClient().onHideCustomView();
+        assertTrue(video.getParent() == null && web.isShown());
     }
 
     @Test

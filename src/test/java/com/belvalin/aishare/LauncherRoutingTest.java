@@ -110,6 +110,13 @@ public class LauncherRoutingTest extends AppTestBase {
         ShadowActivity host = shadowOf(launcher);
         assertEquals(Arrays.asList(asked), Arrays.asList(host.getLastRequestedPermission().requestedPermissions));
 
+        // denied for good (the host won't ask again): the notice all the same, whose button asks again
+        answer(host, asked, PackageManager.PERMISSION_DENIED);
+        AlertDialog forever = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("请允许获取存储权限！", shadowOf(forever).getMessage().toString());
+        forever.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
         // denied once (the host may ask again): the notice, whose button asks again
         for (String p : asked) shadowOf(launcher.getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
         answer(host, asked, PackageManager.PERMISSION_DENIED);

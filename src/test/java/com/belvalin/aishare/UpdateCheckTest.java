@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Environment;
 
 import com.belvalin.aishare.ui.activity.TabMainActivity;
+import com.belvalin.aishare.utils.APPSharedPreferences;
 import com.belvalin.aishare.ui.activity.person.LoginActivity;
 import com.belvalin.aishare.widget.UploadDialog;
 import com.oblatec.core.widget.dialog.ZYDownLoadDialog;
@@ -63,5 +64,11 @@ public class UpdateCheckTest extends AppTestBase {
         installedVersion("1.1.0");
         Robolectric.buildActivity(TabMainActivity.class).setup();
         assertTrue(updateShown());
+
+        // a member who chose to ignore updates is still offered a version other than the installed one
+        APPSharedPreferences.cacheIsIgnore(RuntimeEnvironment.getApplication(), true);
+        Dialog offered = ShadowDialog.getLatestDialog();
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != offered && ShadowDialog.getLatestDialog() instanceof UploadDialog));
     }
 }

@@ -78,11 +78,13 @@ public class RvStickyAdapter extends BGARecyclerViewAdapter<SubjectList> {
         helper.setVisibility(R.id.tv_ismustshow, model.isMust ? View.VISIBLE : View.GONE);
         if (type.equals("radio")) {
             RadioGroup radioGroup = helper.getView(R.id.rdo_questionnaires);
-            if (radioGroup.getChildCount() == 0) {//如果不加以判断每次滑动都会生成子view
+            if (radioGroup.getTag() != model) {//如果不加以判断每次滑动都会生成子view
+                radioGroup.removeAllViews();
+                radioGroup.setTag(model);
 
                 List<Option> option = model.subject_info.get(0).option;
-                RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
                 for (int i = 0; i < option.size(); i++) {
+                    RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
                     RadioButton radioButton = new RadioButton(mContext);
                     // Only the first option gets a top margin of 25 and only the last gets a
                     // bottom margin of 25. With 3 options the tops are 25,10,10 and the bottoms
@@ -104,7 +106,9 @@ public class RvStickyAdapter extends BGARecyclerViewAdapter<SubjectList> {
             }
         } else if (type.equals("checkbox")) {
             LinearLayout ll_checkbox = helper.getView(R.id.ll_questionnaire_checkbox);
-            if (ll_checkbox.getChildCount() == 0) {//如果不加以判断每次滑动都会生成子view
+            if (ll_checkbox.getTag() != model) {//如果不加以判断每次滑动都会生成子view
+                ll_checkbox.removeAllViews();
+                ll_checkbox.setTag(model);
                 List<Option> option = model.subject_info.get(0).option;
                 for (int i = 0; i < option.size(); i++) {
                     CheckBox checkbox = new CheckBox(mContext);
@@ -122,7 +126,9 @@ public class RvStickyAdapter extends BGARecyclerViewAdapter<SubjectList> {
         } else if (type.equals("input")) {
 
             LinearLayout ll_input = helper.getView(R.id.ll_input);
-            if (ll_input.getChildCount() == 0) {//如果不加以判断每次滑动都会生成子view
+            if (ll_input.getTag() != model) {//如果不加以判断每次滑动都会生成子view
+                ll_input.removeAllViews();
+                ll_input.setTag(model);
 
                 // Input questions get one row per subject_info entry, each pairing the stored
                 // value with its unit. Adding at index i keeps the server order.

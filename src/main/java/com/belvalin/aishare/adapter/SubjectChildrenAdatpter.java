@@ -62,9 +62,12 @@ public class SubjectChildrenAdatpter extends BGARecyclerViewAdapter<SubjectInfo>
         if (type.equals("radio")) {
             helper.setText(R.id.tv_questionnaire_title, model.subject_title);
             final RadioGroup radioGroup = helper.getView(R.id.rdo_questionnaires);
-            // Options are only added while the group has no children. A group that already holds
-            // buttons is left as it is.
-            if (radioGroup.getChildCount() == 0) {
+            // Options are built when the row is bound to another subject than the one it shows, so
+            // a recycled row drops the earlier subject's buttons and check.
+            if (radioGroup.getTag() != model) {
+                radioGroup.clearCheck();
+                radioGroup.removeAllViews();
+                radioGroup.setTag(model);
                 // model.option must be non-null here. An empty list leaves the group empty.
                 final List<Option> optionList = model.option;
 
@@ -120,7 +123,9 @@ public class SubjectChildrenAdatpter extends BGARecyclerViewAdapter<SubjectInfo>
         } else if (type.equals("checkbox")) {
             helper.setText(R.id.tv_questionnaire_title, model.subject_title);
             final LinearLayout checkboxGroup = helper.getView(R.id.ll_questionnaire_checkbox);
-            if (checkboxGroup.getChildCount() == 0) {
+            if (checkboxGroup.getTag() != model) {
+                checkboxGroup.removeAllViews();
+                checkboxGroup.setTag(model);
                 List<Option> optionList = model.option;
 
                 for (int i = 0; i < optionList.size(); i++) {
@@ -190,7 +195,9 @@ public class SubjectChildrenAdatpter extends BGARecyclerViewAdapter<SubjectInfo>
             });
 
             final LinearLayout inputView = helper.getView(R.id.ll_input);
-            if (inputView.getChildCount() == 0) {
+            if (inputView.getTag() != model) {
+                inputView.removeAllViews();
+                inputView.setTag(model);
                 // model.children must be non-null. Each child becomes one value-and-unit row, in
                 // list order.
                 List<SubjectInfo> inputList = model.children;

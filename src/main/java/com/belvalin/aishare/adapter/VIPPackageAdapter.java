@@ -62,7 +62,7 @@ public class VIPPackageAdapter extends BGARecyclerViewAdapter<VIP> {
         if (model.vip_is_tuan == 0) {//不是团购
             TextView tvdiscount = helper.getTextView(R.id.tv_price_discount);
             tvdiscount.setText(String.format(mContext.getResources().getString(R.string.vip_price_discount), model.vip_origin_price));
-            tvdiscount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //删除线
+            tvdiscount.getPaint().setFlags(tvdiscount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //删除线
             AnimShopButton animShopButton = helper.getView(R.id.btn_opt);
             animShopButton.setCount(model.mCount);
             animShopButton.setOnAddDelListener(new IOnAddDelListener() {

@@ -43,7 +43,8 @@ public class CustomizePresenter extends SuperPresenter<CustomizedActivity> {
         account = AccountModel.getInstance().getAccount();
         if (member_id == -1) {
             account = AccountModel.getInstance().getAccount();
-            member_id = account.member_id;
+            if (account != null)
+                member_id = account.member_id;
             getTagList();
         } else {
             getTagList();

@@ -55,7 +55,8 @@ public class QuestionnaireCheckedListPresenter extends SuperPresenter<Questionna
 
         if (member_id == -1) {
             account = AccountModel.getInstance().getAccount();
-            member_id = account.member_id;
+            if (account != null)
+                member_id = account.member_id;
             getFormList(true);
         } else {
             getFormList(true);
@@ -164,6 +165,8 @@ public class QuestionnaireCheckedListPresenter extends SuperPresenter<Questionna
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                // A failed load-more steps back, so the next one asks for the same page again.
+                if (!isRefresh) pageNum--;
                 getView().showError(); 
                 showDataLayout();
                 getView().getRefreshLayout().finishRefresh();

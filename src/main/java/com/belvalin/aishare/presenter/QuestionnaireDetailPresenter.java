@@ -30,7 +30,8 @@ public class QuestionnaireDetailPresenter extends SuperPresenter<QuestionnaireDe
         member_id = getView().getArguments().getInt("userId", -1);
         if (member_id == -1) {
             account = AccountModel.getInstance().getAccount();
-            member_id = account.member_id;
+            if (account != null)
+                member_id = account.member_id;
         }
 
     }

@@ -78,7 +78,8 @@ public class QuestionnaireListPresenter  extends SuperPresenter<QuestionnaireLis
         member_id = getView().getIntent().getIntExtra("userId", -1);
         if (member_id == -1) {
             account = AccountModel.getInstance().getAccount();
-            member_id = account.member_id;
+            if (account != null)
+                member_id = account.member_id;
             // Only industries are requested here. Forms load through refreshData or loadMore.
             getIndustryList();
         } else {
@@ -240,6 +241,8 @@ public class QuestionnaireListPresenter  extends SuperPresenter<QuestionnaireLis
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                // A failed load-more steps back, so the next one asks for the same page again.
+                if (!isRefresh) pageNum--;
                 getView().showError();
                 showDataLayout();
                 getView().getRefreshLayout().finishRefresh();

@@ -52,7 +52,8 @@ public class QuestionnaireShareRecordListPresenter extends SuperPresenter<Questi
         member_form_id = getView().getIntent().getIntExtra("member_form_id", -1);
         if (member_id == -1) {
             account = AccountModel.getInstance().getAccount();
-            member_id = account.member_id;
+            if (account != null)
+                member_id = account.member_id;
             getShareRecords(true);
         } else {
             getShareRecords(true);
@@ -194,6 +195,8 @@ public class QuestionnaireShareRecordListPresenter extends SuperPresenter<Questi
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                // A failed load-more steps back, so the next one asks for the same page again.
+                if (!isRefresh) pageNum--;
                 getView().showError();
                 showDataLayout();
                 getView().getRefreshLayout().finishRefresh();
@@ -202,6 +205,7 @@ public class QuestionnaireShareRecordListPresenter extends SuperPresenter<Questi
         };
         // Sends status unchanged and pageNum as changed above.
         QuestionnaireModle.getInstance().getTransmitList(member_id,member_form_id, status, pageNum,m);
+        putDisposable(m);
 
     }
 
@@ -234,5 +238,6 @@ public class QuestionnaireShareRecordListPresenter extends SuperPresenter<Questi
         };
         // intValue is passed as given, together with the resolved member_id.
         QuestionnaireModle.getInstance().questionnaireRemind(member_id,intValue,m);
+        putDisposable(m);
     }
 }

@@ -63,7 +63,8 @@ public class QuestionnaireShowDetailsPresenter extends SuperPresenter<Questionna
         if (member_id==-1) {
 
             account = AccountModel.getInstance().getAccount();
-            member_id = account.member_id;
+            if (account != null)
+                member_id = account.member_id;
             getQuestionnaireFormInfoByUid();
 
         }else{
@@ -108,16 +109,12 @@ public class QuestionnaireShowDetailsPresenter extends SuperPresenter<Questionna
     }
 
     /**
-     * This is a field, not a local, so the callbacks read it when they fire. If calls overlap,
-     * they act on the most recent dialog.
-     */
-    private LoadingDialog shareDialog=null;
-    /**
      * 分享
      * @param share_method
      */
     public void shareCard(String share_method, String share_channel){
-        shareDialog=new LoadingDialog(getView(), getView().getString(R.string.share_loading), true);
+        // A local, so overlapping shares each close their own dialog.
+        final LoadingDialog shareDialog=new LoadingDialog(getView(), getView().getString(R.string.share_loading), true);
         shareDialog.showLoading();
         ServiceResponse<BaseSingleResult<Share> > subscriber=new ServiceResponse<BaseSingleResult<Share> >(){
             @Override

@@ -37,7 +37,8 @@ public class QuestionnaireStatusDetailListPresenter extends SuperPresenter<Quest
         // load the same record.
         if (member_id==-1) {
             account = AccountModel.getInstance().getAccount();
-            member_id = account.member_id;
+            if (account != null)
+                member_id = account.member_id;
             getQuestionnaireRecordInfo();
         }else{
             getQuestionnaireRecordInfo();

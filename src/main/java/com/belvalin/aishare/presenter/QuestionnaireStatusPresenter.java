@@ -38,7 +38,8 @@ public class QuestionnaireStatusPresenter extends SuperPresenter<QuestionnaireFe
         // deleting.
         if (member_id==-1){
             account=AccountModel.getInstance().getAccount();
-            member_id=account.member_id;
+            if (account != null)
+                member_id=account.member_id;
             getShareRecords(true);
         }else{
             getShareRecords(true);
@@ -52,8 +53,8 @@ public class QuestionnaireStatusPresenter extends SuperPresenter<QuestionnaireFe
         getShareRecords(false);
     }
     /**
-     * pageNum changes before the request is sent and stays changed whatever the result: refresh
-     * resets it to 1, load-more increments it.
+     * pageNum changes before the request is sent: refresh resets it to 1, load-more increments it,
+     * and a failed load-more takes the step back.
      */
     private void getShareRecords(final boolean isRefresh){
         if(isRefresh){
@@ -119,6 +120,8 @@ public class QuestionnaireStatusPresenter extends SuperPresenter<QuestionnaireFe
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                // A failed load-more steps back, so the next one asks for the same page again.
+                if (!isRefresh) pageNum--;
                 getView().showError();
                 getView().getRefreshLayout().finishRefresh();
                 getView().getRefreshLayout().finishLoadmore();

@@ -47,6 +47,8 @@ public class LauncherActivity extends SuperActivity {
         // Drops any image load still bound to the splash view so it doesn't complete on a
         // destroyed activity.
         Glide.clear(iv_launcher);
+        // A splash left before its delay routes nowhere.
+        mHandler.removeMessages(MSG_GO_HOME);
     }
 
     @Override
@@ -105,6 +107,7 @@ public class LauncherActivity extends SuperActivity {
             @Override
             public void onDeniedForever(String[] foreverDeniedPermissions) {
                 //不再提示的权限选择否时执行
+                showDialog();
             }
 
             @Override

@@ -102,6 +102,11 @@ public class LocalFileUtils {
                     e.printStackTrace();
                 }
             }
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return result;
     }

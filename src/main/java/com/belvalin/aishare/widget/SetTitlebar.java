@@ -86,7 +86,7 @@ public class SetTitlebar {
 			tv_title_bill.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					callback.rightEvent();
+					if (callback != null) callback.rightEvent();
 				}
 			});
 
@@ -165,7 +165,7 @@ public class SetTitlebar {
 			tv_title_bill.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					callback.rightEvent();
+					if (callback != null) callback.rightEvent();
 				}
 			});
 

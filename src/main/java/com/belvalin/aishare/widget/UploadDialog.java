@@ -122,6 +122,9 @@ public class UploadDialog extends Dialog {
                 });
             }
 
+            if (okUpload != null) {
+                dialog_sbtn_upload.setText(okUpload);
+            }
             // The upload button sends BUTTON_POSITIVE. The dialog stays open unless the listener
             // dismisses it.
             if (okUploadClickListener != null) {

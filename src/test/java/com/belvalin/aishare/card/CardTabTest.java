@@ -108,6 +108,10 @@ public class CardTabTest extends AppTestBase {
         waitFor(() -> lastToast().startsWith("电脑端登录失败"));
         assertEquals("电脑端登录失败：操作失败", lastToast());
         assertTrue(pc.findViewById(R.id.btn_pc_login_confirm).isEnabled());
+        // with no account stored any more the scan still opens the confirm screen
+        AccountModel.getInstance().deleteAccount();
+        tab.pause().resume();
+        assertEquals(PCAuthorizationLoginActivity.class, scan(card, server.baseUrl() + "pc/login/0badc0de/").getClass());
     }
 
     /** Opens the card editor from the card tab, waits for the card, and switches to edit mode. */
@@ -198,6 +202,10 @@ public class CardTabTest extends AppTestBase {
 
         backToTab(editor);
         editor = editor(card, true);
+        // a picture picked in an edit that is then cancelled goes with it
+        pickAvatar(editor, 0, new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+        click(editor.findViewById(R.id.tv_titlebar_title_bill));
+        click(editor.findViewById(R.id.tv_titlebar_title_bill));
         ((EditText) editor.findViewById(R.id.edt_position)).setText("主管");
         ShadowToast.reset();
         click(editor.findViewById(R.id.btn_save));
@@ -230,8 +238,10 @@ public class CardTabTest extends AppTestBase {
         click(ask.findViewById(R.id.dialog_cancel));
         assertFalse(ask.isShowing());
         assertFalse(editor.isFinishing());
-        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(ask.isShowing());
+        assertFalse(editor.isFinishing());
         click(ask.findViewById(R.id.dialog_sure));
         assertTrue(editor.isFinishing());
     }

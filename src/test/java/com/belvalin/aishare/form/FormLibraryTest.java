@@ -148,6 +148,8 @@ public class FormLibraryTest extends AppTestBase {
         CatSubjectActivity cat = open(list, 2);
         assertEquals(3, cat.getIntent().getIntExtra("form_id", 0));
         assertEquals("基本信息 | 教育规划 | 联系偏好 | ", tabs(cat));
+        // turning the device makes the library anew
+        Robolectric.buildActivity(QuestionnaireListActivity.class, list.getIntent()).setup().recreate();
     }
 
     @Test

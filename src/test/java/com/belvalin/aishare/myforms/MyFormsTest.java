@@ -41,6 +41,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -186,11 +187,39 @@ public class MyFormsTest extends AppTestBase {
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_datas);
         SmartRefreshLayout refresh = (SmartRefreshLayout) list.findViewById(R.id.xrefreshview);
         assertEquals(20, rows.getAdapter().getItemCount());
+        dropNextRequest();
         assertTrue("a full page offers the next", refresh.autoLoadmore());
+        assertTrue(waitFor(() -> rxPending.get() == 0));
+        assertEquals("a failed page is asked for again", 20, rows.getAdapter().getItemCount());
+        assertTrue(refresh.autoLoadmore());
         assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 21));
         assertFalse("a short page ends loading", refresh.autoLoadmore());
         assertTrue(refresh.autoRefresh());
         assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 20));
+        // turning the device makes the screen anew
+        Robolectric.buildActivity(QuestionnaireCheckedListActivity.class, list.getIntent()).setup().recreate();
+    }
+
+    @Test
+    public void aDetailsRowBoundToAnotherQuestionShowsOnlyThatQuestion() throws Exception {
+        int me = login("13900071801").member_id;
+        saveForm(ModularConfig.Questionnaire, me, 1, "两类题", 1, 2, 3, 5);
+        Activity list = fromCardTab(MODES[0], "两类题");
+        row(list, "两类题").findViewById(R.id.sbtn_lookrecord).performClick();
+        RecyclerView rv = (RecyclerView) nextScreen(list).findViewById(R.id.rv_sticky_data);
+        assertTrue(waitFor(() -> rv.getAdapter().getItemCount() == 4));
+        // scrolling binds a row's views to another question of the same type
+        RecyclerView.Adapter rows = rv.getAdapter();
+        RecyclerView.ViewHolder radio = rows.createViewHolder(rv, rows.getItemViewType(0));
+        RecyclerView.ViewHolder input = rows.createViewHolder(rv, rows.getItemViewType(2));
+        RecyclerView.ViewHolder fresh = rows.createViewHolder(rv, rows.getItemViewType(3));
+        rows.bindViewHolder(radio, 0);
+        rows.bindViewHolder(radio, 1);
+        rows.bindViewHolder(input, 2);
+        rows.bindViewHolder(input, 3);
+        rows.bindViewHolder(fresh, 3);
+        assertEquals("18-25岁 | 26-35岁 | 36-50岁 | 50岁以上 | ", texts(radio.itemView.findViewById(R.id.rdo_questionnaires)));
+        assertEquals(texts(fresh.itemView), texts(input.itemView));
     }
 
     @Test
@@ -312,6 +341,16 @@ public class MyFormsTest extends AppTestBase {
             assertTrue(texts(row(records, "张二")).contains("否"));
             assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("短信提醒"));
             assertEquals(1, sent(mode, me, form).get(1).is_remind);
+
+            // a screen left before its list answers takes no late answer
+            ActivityController<QuestionnaireShareRecordListActivity> left;
+            synchronized (server) {
+                left = Robolectric.buildActivity(QuestionnaireShareRecordListActivity.class, records.getIntent()).setup().pause().stop().destroy();
+            }
+            RecyclerView.Adapter<?> adapter = ((RecyclerView) left.get().findViewById(R.id.rv_datas)).getAdapter();
+            int before = adapter.getItemCount();
+            assertTrue(waitFor(() -> rxPending.get() == 0));
+            assertEquals(before, adapter.getItemCount());
         }
     }
 

@@ -33,5 +33,11 @@ public class InstructionsTest extends MainTabTestBase {
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         assertEquals(View.GONE, loading.getVisibility());
         assertEquals(View.VISIBLE, web.getVisibility());
+        // a video on the page plays full screen over it, and gives the page back
+        View video = new View(page);
+        shadowOf(web).getWebChromeClient().onShowCustomView(video, () -> { });
+        assertTrue(video.isShown() && !web.isShown());
+        shadowOf(web).getWebChromeClient().onHideCustomView();
+        assertTrue(video.getParent() == null && web.isShown());
     }
 }

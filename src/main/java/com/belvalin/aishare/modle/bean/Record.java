@@ -28,6 +28,7 @@ public class Record implements Serializable {
         this.record_id = record_id;
         this.customer_name = customer_name;
         this.customer_mobile = customer_mobile;
+        this.submit_time = submit_time;
         this.add_time = add_time;
         this.is_remind = is_remind;
     }
@@ -41,7 +42,6 @@ public class Record implements Serializable {
         this.add_time = add_time;
         this.customer_mobile = customer_mobile;
         this.status = status;
-        this.add_time = submit_time;
         this.member_form_title = member_form_title;
         this.institution_logo = institution_logo;
     }

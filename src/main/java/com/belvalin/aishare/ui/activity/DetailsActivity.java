@@ -174,7 +174,10 @@ public class DetailsActivity extends SuperBarActivity implements View.OnClickLis
                         //已交给外部应用处理，webview不再处理
                         result = true;
                     }catch (
-                            ActivityNotFoundException ex) {}
+                            ActivityNotFoundException ex) {
+                        // No app takes the scheme, and the WebView can't load it either.
+                        result = true;
+                    }
                 }
             }
             return result;
@@ -263,10 +266,11 @@ public class DetailsActivity extends SuperBarActivity implements View.OnClickLis
                 callback.onCustomViewHidden();
                 return;
             }
-            // The callback is kept so onHideCustomView can end this fullscreen session. The page
-            // is hidden meanwhile.
+            // The callback is kept so onHideCustomView can end this fullscreen session. The video
+            // covers the window and the page is hidden meanwhile.
             mCustomView = view;
             mCustomViewCallback = callback;
+            ((ViewGroup) getWindow().getDecorView()).addView(view);
             mWebView.setVisibility(View.GONE);
             //横屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -280,6 +284,7 @@ public class DetailsActivity extends SuperBarActivity implements View.OnClickLis
                 return;
             }
             mCustomView.setVisibility(View.GONE);
+            ((ViewGroup) getWindow().getDecorView()).removeView(mCustomView);
             mCustomViewCallback.onCustomViewHidden();
             mCustomView = null;
             // After fullscreen, orientation is forced to portrait, whatever it was before.

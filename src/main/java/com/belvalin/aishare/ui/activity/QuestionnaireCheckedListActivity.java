@@ -1,6 +1,7 @@
 package com.belvalin.aishare.ui.activity;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.AppBarLayout;
@@ -302,8 +303,10 @@ public class QuestionnaireCheckedListActivity extends SuperBarActivity<Questionn
         super.onDestroy();
         if (Util.isOnMainThread()) {
             // isFinishing() is false during onDestroy when the system destroys the activity
-            // without the user leaving it, for example on a configuration change.
-            if (!isFinishing()) {
+            // without the user leaving it, for example on a configuration change. From API 17 the
+            // activity already counts as destroyed here and Glide refuses it; Glide ends the
+            // activity's requests itself there.
+            if (!isFinishing() && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Glide.with(this).pauseRequests();
             }
         }

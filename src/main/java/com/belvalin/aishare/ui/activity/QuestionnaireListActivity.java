@@ -3,6 +3,7 @@ package com.belvalin.aishare.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.AppBarLayout;
@@ -135,8 +136,9 @@ public class QuestionnaireListActivity extends SuperBarActivity<QuestionnaireLis
         super.onDestroy();
 
         // Runs only when the activity is destroyed without finishing, such as on a configuration
-        // change.
-        if (Util.isOnMainThread() && !isFinishing()) {
+        // change. From API 17 the activity already counts as destroyed here and Glide refuses it;
+        // Glide ends the activity's requests itself there.
+        if (Util.isOnMainThread() && !isFinishing() && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Glide.with(this).pauseRequests();
         }
     }
@@ -193,7 +195,6 @@ public class QuestionnaireListActivity extends SuperBarActivity<QuestionnaireLis
         // Content changes in the adapter must not change the RecyclerView's own size.
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         questionnairesAdapter = new QuestionnairesAdapter(this, questionnaireList,R.layout.item_questionnaire_list);
         //adapter设置点击事件
         questionnairesAdapter.setOnItemClickListener(new OnItemClickListener() {

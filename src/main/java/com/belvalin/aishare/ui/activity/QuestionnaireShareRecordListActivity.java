@@ -119,7 +119,6 @@ public class QuestionnaireShareRecordListActivity extends SuperBarActivity<Quest
         mRecyclerView = (RecyclerView) findViewById(R.id.rv_datas);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         questionnairesAdapter = new QuestionnaireShareRecordAdapter(this, recordList, R.layout.item_questionnaire_sharerecord, this);
         questionnairesAdapter.addHeaderView(LayoutInflater.from(this).inflate(R.layout.layout_header_questionnaire_submit, null, false));
         //adapter设置点击事件

@@ -14,6 +14,7 @@ import com.belvalin.aishare.presenter.TabMainPresenter;
 import com.belvalin.aishare.ui.fragment.MainBusinessFragment;
 import com.belvalin.aishare.ui.fragment.MainMyFragment;
 import com.belvalin.aishare.utils.APPSharedPreferences;
+import com.belvalin.aishare.utils.StrUtils;
 import com.belvalin.aishare.widget.UploadDialog;
 import com.oblatec.core.activity.SuperActivity;
 import com.oblatec.core.presenter.RequirePresenter;
@@ -76,10 +77,11 @@ public class TabMainActivity extends SuperActivity<TabMainPresenter> {
     }
 
     /**
-     * 版本更新提示，与登录页相同：用户选择忽略更新后不再提示
+     * 版本更新提示，与登录页相同：用户选择忽略更新后，只提示与已装版本不同的版本
      */
     public void initCheckVersion(ApkInfo upgradeBean) {
-        if (APPSharedPreferences.getIsIgnore(getApplicationContext())) {
+        if (APPSharedPreferences.getIsIgnore(getApplicationContext())
+                && upgradeBean.version_code.equalsIgnoreCase(StrUtils.getVersionName(this))) {
             return;
         }
         final String path = upgradeBean.download_url;

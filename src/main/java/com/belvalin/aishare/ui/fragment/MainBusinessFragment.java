@@ -346,7 +346,7 @@ public class MainBusinessFragment extends ICQLazyBarFragment<MainBusinessPresent
                 // The scanned text goes on as "scanning_url", together with the current account's
                 // mobile number.
                 b.putString("scanning_url", result);
-                b.putString("userMobile",account.member_mobile);
+                b.putString("userMobile",account==null?null:account.member_mobile);
                 intent2PCLogin.putExtras(b);
                 startActivity(intent2PCLogin);
             }

@@ -17,11 +17,10 @@ public class PasswordValidation extends ValidationExecutor {
     @Override
     public boolean doValidate(Context mContext, String content) {
         boolean isValid = false;
-        // find() accepts any 5-character run of letters, digits or underscore anywhere in the
-        // input, so "ab#cdefg" passes on "cdefg" and longer input is not capped at 17.
+        // The whole input must be 5 to 17 letters, digits or underscores, so "ab#cdefg" fails.
         Pattern pattern = Pattern.compile("[a-zA-Z0-9_]{5,17}");
         Matcher matcher = pattern.matcher(content);
-        if (!matcher.find()) {
+        if (!matcher.matches()) {
             ToastUtils.showToast( mContext, mContext.getString(R.string.e_password_hint), Toast.LENGTH_SHORT);
         } else {
             isValid = true;

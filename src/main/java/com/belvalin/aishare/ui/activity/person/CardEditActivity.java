@@ -211,13 +211,13 @@ public class CardEditActivity extends SuperBarActivity<CardEditPresenter> implem
     }
 
     public void showInfo(Account account) {
-        edtUsername.setText("" + account.biz_card_name);
-        edtPhone.setText("" + account.biz_card_phone);
-        edtIm.setText("" + account.biz_card_wechat);
-        edtPosition.setText("" + account.biz_card_job);
-        edtIndustry.setText("" + account.biz_card_industry);
-        edtCompany.setText("" + account.biz_card_company);
-        edtAddr.setText("" + account.biz_office_address);
+        edtUsername.setText(account.biz_card_name);
+        edtPhone.setText(account.biz_card_phone);
+        edtIm.setText(account.biz_card_wechat);
+        edtPosition.setText(account.biz_card_job);
+        edtIndustry.setText(account.biz_card_industry);
+        edtCompany.setText(account.biz_card_company);
+        edtAddr.setText(account.biz_office_address);
         // The server avatar is kept so save can resend it when no new picture was picked.
         resultImg = account.member_avatar;
 
@@ -247,6 +247,8 @@ public class CardEditActivity extends SuperBarActivity<CardEditPresenter> implem
         } else if (s.equals("取消")) {
             titleBar.setTv_right("编辑");
             isEdit = false;
+            // A picture picked in the cancelled edit is dropped with the other changes.
+            selectedPic = null;
             showInfo(getPresenter().getTempAccount());
             getPresenter().getShowCards(getPresenter().getTempAccount().biz_show);
 
@@ -390,8 +392,8 @@ public class CardEditActivity extends SuperBarActivity<CardEditPresenter> implem
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back closes the action sheet first, then the confirm dialog. Returning without
-            // calling super keeps the screen open.
+            // Back closes the action sheet first, then the confirm dialog, and in edit mode it opens
+            // the confirm dialog. Returning without calling super keeps the screen open.
             if (imageAlertView != null && imageAlertView.isShowing()) {
                 imageAlertView.dismiss();
                 return false;
@@ -402,6 +404,7 @@ public class CardEditActivity extends SuperBarActivity<CardEditPresenter> implem
                 } else {
                     if (isEdit) {
                         backDialog.show();
+                        return false;
                     }
                 }
             }

@@ -59,6 +59,7 @@ public class InstructionsActivity extends SuperBarActivity implements View.OnCli
             } else {
                 mCustomView = view;
                 mCustomViewCallback = callback;
+                ((ViewGroup) getWindow().getDecorView()).addView(view);
                 mWebView.setVisibility(View.GONE);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
@@ -68,6 +69,7 @@ public class InstructionsActivity extends SuperBarActivity implements View.OnCli
             mWebView.setVisibility(View.VISIBLE);
             if (mCustomView != null) {
                 mCustomView.setVisibility(View.GONE);
+                ((ViewGroup) getWindow().getDecorView()).removeView(mCustomView);
                 mCustomViewCallback.onCustomViewHidden();
                 mCustomView = null;
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

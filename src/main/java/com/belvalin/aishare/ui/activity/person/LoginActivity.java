@@ -216,7 +216,7 @@ public class LoginActivity extends SuperActivity {
                 initDialogView(upgradeBean.upgrade_title, upgradeBean.version_code, upgradeBean.upgrade_content, upgradeBean.download_url, upgradeBean.upgrade_size, false);
             } else {
                 if (isIgnore) {
-                    if (!upgradeBean.version_code.equalsIgnoreCase(upgradeBean.version_code)) {
+                    if (!upgradeBean.version_code.equalsIgnoreCase(StrUtils.getVersionName(this))) {
                         initDialogView(upgradeBean.upgrade_title, upgradeBean.version_code, upgradeBean.upgrade_content, upgradeBean.download_url, upgradeBean.upgrade_size, false);
                     } else {
                     }

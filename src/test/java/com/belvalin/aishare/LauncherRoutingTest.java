@@ -17,6 +17,7 @@ import com.oblatec.core.net.ServiceResponse;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -123,5 +124,25 @@ public class LauncherRoutingTest extends AppTestBase {
         hostGrants();
         answer(host, asked, PackageManager.PERMISSION_GRANTED);
         assertEquals(LoginActivity.class, nextScreen(launcher).getClass());
+    }
+
+    @Test
+    public void anInterruptedRequestIsNotAGrantAndARotationKeepsTheRequest() throws Exception {
+        // all granted but the camera; the host's permission screen is interrupted: empty answers
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.CAMERA");
+        ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class).setup();
+        answer(shadowOf(launcher.get()), new String[0], PackageManager.PERMISSION_GRANTED);
+        assertEquals("请允许获取存储权限！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(launcher.get()).peekNextStartedActivity());
+
+        // asked again, and the screen turns meanwhile: the recreated screen's own ask is refused at
+        // once (one request at a time), then the answer to the earlier ask reaches it
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        launcher.recreate();
+        hostGrants();
+        answer(shadowOf(launcher.get()), new String[]{"android.permission.CAMERA"}, PackageManager.PERMISSION_GRANTED);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(LoginActivity.class, nextScreen(launcher.get()).getClass());
     }
 }

@@ -163,8 +163,20 @@ public class RequestPermissionFragment extends Fragment implements PermissionHan
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A result that no request of this instance waits for, such as the answer to one asked
+        // before the host was recreated (its list and observer went with the old instance), is
+        // dropped.
+        if (this.permissions == null || observer == null) {
+            return;
+        }
         // Appends to the list, which prepareRequest left holding only granted entries. Empty
-        // arrays from an interrupted request add nothing.
+        // arrays from an interrupted request leave the asked permissions undecided: they count as
+        // denied.
+        if (permissions.length == 0) {
+            for (String name : pendingPermissions) {
+                this.permissions.add(new Permission(name, DENIED));
+            }
+        }
         for (int i=0 ;i<permissions.length;i++){
             if (isPermanentlyDenied(permissions[i], grantResults[i])) {
                 this.permissions.add(new Permission(permissions[i],DENIED_FOREVER));

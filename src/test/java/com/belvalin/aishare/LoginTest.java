@@ -1,8 +1,10 @@
 package com.belvalin.aishare;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,9 +12,14 @@ import com.belvalin.aishare.modle.AccountModel;
 import com.belvalin.aishare.modle.bean.Account;
 import com.belvalin.aishare.ui.activity.TabMainActivity;
 import com.belvalin.aishare.ui.activity.person.LoginActivity;
+import com.belvalin.aishare.utils.validate.UserNameValidation;
+import com.belvalin.aishare.utils.validate.ValCodeValidation;
 import com.oblatec.core.net.HeadersInterceptor;
+import com.oblatec.core.validation.EditTextValidator;
+import com.oblatec.core.validation.ValidationModel;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -88,5 +95,30 @@ public class LoginTest extends AppTestBase {
         assertEquals("您输入的手机、邮箱、登录名不合法", logIn(login, server.lastCode("13900032002")));
         assertFalse(login.isFinishing());
         assertNull(AccountModel.getInstance().getAccount());
+    }
+
+    /** The login screen's validator, with a TextView field (a picked value) before typed ones. */
+    @Test
+    public void validatorTakesEveryFieldAfterATextViewOne() {
+        Context c = RuntimeEnvironment.getApplication();
+        TextView picked = new TextView(c);
+        EditText mobile = new EditText(c), code = new EditText(c);
+        Button submit = new Button(c);
+        EditTextValidator validator = new EditTextValidator(c, submit)
+                .addModel(new ValidationModel(picked, new ValCodeValidation()))
+                .addModel(new ValidationModel(mobile, new UserNameValidation()))
+                .bindWatchers();
+        assertFalse(submit.isEnabled());
+        picked.setText("1234");
+        mobile.setText("12345");
+        assertTrue(submit.isEnabled());
+        assertFalse(validator.validate());
+        assertEquals("您输入的手机、邮箱、登录名不合法", lastToast());
+
+        new EditTextValidator(c, submit).addModel(new ValidationModel(picked, new ValCodeValidation()))
+                .addModel(new ValidationModel(code, new ValCodeValidation())).bindWatchersWithFilter();
+        assertFalse(submit.isEnabled());
+        code.setText("1 2_3");
+        assertEquals("123", code.getText().toString());
     }
 }

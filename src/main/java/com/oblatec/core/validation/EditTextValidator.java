@@ -58,7 +58,7 @@ public class EditTextValidator {
     public EditTextValidator bindWatchersWithFilter() {
         for (final ValidationModel model : models) {
             if (model.getEditText() == null) {
-                return this;
+                continue;
             }
             model.getEditText().addTextChangedListener(new TextWatcher() {
 
@@ -90,7 +90,7 @@ public class EditTextValidator {
     public EditTextValidator bindWatchers() {
         for (ValidationModel model : models) {
             if (model.getEditText() == null) {
-                return this;
+                continue;
             }
             model.getEditText().addTextChangedListener(new TextWatcher() {
 
@@ -169,7 +169,7 @@ public class EditTextValidator {
     public boolean validate() {
         for (ValidationModel model : models) {
             if (model.getExecutor() == null || model.getEditText() == null) {
-                break;
+                continue;
             }
             // Executors run in the order the models were added. The first failure returns false,
             // and later models are not checked.

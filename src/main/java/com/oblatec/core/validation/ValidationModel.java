@@ -48,9 +48,9 @@ public class ValidationModel {
     }
 
     public boolean isEmpty() {
-        // Only the EditText is checked, so a model built from a TextView or GridPasswordView
-        // always counts as empty.
-        return editText == null || TextUtils.isEmpty(editText.getText());
+        // A model built from a TextView checks the TextView; one built from a GridPasswordView,
+        // which offers no text here, counts as empty.
+        return editText != null ? TextUtils.isEmpty(editText.getText()) : isTextViewEmpty();
     }
     //textView的model
     public ValidationModel(TextView textView, ValidationExecutor executor) {

@@ -102,13 +102,14 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     /**
-     * Removes only when no delete listener is set or it allows this position; positions at or past
-     * the end are ignored.
+     * Removes only when no delete listener is set or it allows this position, and notifies the
+     * removal; positions at or past the end are ignored.
      */
     public void removeItem(int position) {
         if (deleteListener == null || deleteListener.canDelete(position)) {
             if (position < getItemCount()) {
                 items.remove(position);
+                notifyItemRemoved(position);
             }
         }
     }

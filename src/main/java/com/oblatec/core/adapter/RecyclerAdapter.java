@@ -78,6 +78,11 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     if (itemClickListener != null) {
                         int position = getHolderPosition(holder);
+                        // No position (-1) while a data change waits for the next layout: the
+                        // tap has no item.
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         itemClickListener.onItemClick(parent, v, items.get(position),
                                 position);
                     }
@@ -91,6 +96,9 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter {
                     boolean result = false;
                     if (itemClickListener != null) {
                         int position = getHolderPosition(holder);
+                        if (position == RecyclerView.NO_POSITION) {
+                            return false;
+                        }
                         result = itemClickListener.onItemLongClick(parent, v,
                                 items.get(position), position);
                     }

@@ -38,9 +38,11 @@ public class ViewHolder {
     public static ViewHolder obtain(Context context, View convertView,
                                     ViewGroup parent, int layout, int position) {
         // A non-null convertView must carry a ViewHolder tag from this class, or the cast throws
-        // ClassCastException.
-        return (convertView == null) ? new ViewHolder(context, parent, layout, position)
+        // ClassCastException. A reused holder takes the new position.
+        ViewHolder holder = (convertView == null) ? new ViewHolder(context, parent, layout, position)
                 : (ViewHolder) convertView.getTag();
+        holder.position = position;
+        return holder;
     }
 
     /**

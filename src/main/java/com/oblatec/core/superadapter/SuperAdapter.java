@@ -98,7 +98,9 @@ public abstract class SuperAdapter<T> extends RecyclerView.Adapter<SuperViewHold
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) {
+                // No position (-1) while a data change waits for the next layout: the tap has no
+                // row.
+                if (onItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     onItemClickListener.onItemClick(v, viewType, holder.getAdapterPosition());
                 }
             }

@@ -413,7 +413,7 @@ public class ICQLazyFragment<T extends SuperPresenter> extends Fragment {
         // Built only on the first call and reused until dismissDialog clears it, so later
         // arguments are ignored while a dialog exists.
         if (dialog == null)
-            dialog = new MaterialDialog.Builder(getActivity()).setTitle(title).setCancelText(cancelStr).setContent(contentStr).setOnPositiveListener(okBtnListener).setOnNegativeListener(cancelBtnListener)
+            dialog = new MaterialDialog.Builder(getActivity()).setTitle(title).setOkText(okStr).setCancelText(cancelStr).setContent(contentStr).setOnPositiveListener(okBtnListener).setOnNegativeListener(cancelBtnListener)
                     .build();
         dialog.show();
     }

@@ -330,7 +330,7 @@ public class SuperFragment<T extends SuperPresenter> extends Fragment {
         // The dialog is built once and reused until dismissDialog, so later arguments have no
         // effect while it exists.
         if (dialog == null)
-            dialog = new MaterialDialog.Builder(getActivity()).setTitle(title).setCancelText(cancelStr).setContent(contentStr).setOnPositiveListener(okBtnListener).setOnNegativeListener(cancelBtnListener)
+            dialog = new MaterialDialog.Builder(getActivity()).setTitle(title).setOkText(okStr).setCancelText(cancelStr).setContent(contentStr).setOnPositiveListener(okBtnListener).setOnNegativeListener(cancelBtnListener)
                     .build();
         dialog.show();
     }

@@ -18,6 +18,7 @@ public class MaterialDialog extends AlertDialog {
         private String title;
         private String content;
         private String cancelText;
+        private String okText;
         private DialogInterface.OnClickListener positiveListener;
         private DialogInterface.OnClickListener negativeListener;
 
@@ -40,6 +41,11 @@ public class MaterialDialog extends AlertDialog {
             return this;
         }
 
+        public Builder setOkText(String okText) {
+            this.okText = okText;
+            return this;
+        }
+
         public Builder setOnPositiveListener(DialogInterface.OnClickListener listener) {
             positiveListener = listener;
             return this;
@@ -57,7 +63,7 @@ public class MaterialDialog extends AlertDialog {
             MaterialDialog dialog = new MaterialDialog(context);
             dialog.setTitle(title);
             dialog.setMessage(content);
-            dialog.setButton(BUTTON_POSITIVE, "确定", positiveListener);
+            dialog.setButton(BUTTON_POSITIVE, okText != null ? okText : "确定", positiveListener);
             dialog.setButton(BUTTON_NEGATIVE, cancelText, negativeListener);
             return dialog;
         }

@@ -266,8 +266,12 @@ public class ICQLazyFragment<T extends SuperPresenter> extends Fragment {
         if (loaded) {
             onLazyDestroyView();
         }
-        // Cleared so a recreated view loads again through onLazyLoad.
+        // Cleared so a recreated view loads again through onLazyLoad, and no visible hint before
+        // it loads into the old view; a view given to the constructor is reused as it is.
         loaded = false;
+        if (layoutId != 0) {
+            rootView = null;
+        }
     }
 
     public View getRootView() {

@@ -137,6 +137,7 @@ public class ICQLazyFragment<T extends SuperPresenter> extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (wrapInStatusPage) {
             initStatusPage(inflater, container);
+            dispatchLazyLoad(savedInstanceState);
         } else {
             if (layoutId != 0) {
                 rootView = inflater.inflate(layoutId, container, false);
@@ -148,9 +149,10 @@ public class ICQLazyFragment<T extends SuperPresenter> extends Fragment {
 
 
     /**
-     * Called only on the plain-layout path of onCreateView. The saved state is kept so a later
-     * setUserVisibleHint can pass it to onLazyLoad. An INTENT_BOOLEAN_LAZY_LOAD argument overrides
-     * the constructor default of true, and false loads at once whatever the visibility.
+     * Called when onCreateView inflates the layout, with or without the status page. The saved
+     * state is kept so a later setUserVisibleHint can pass it to onLazyLoad. An
+     * INTENT_BOOLEAN_LAZY_LOAD argument overrides the constructor default of true, and false loads
+     * at once whatever the visibility.
      */
     private void dispatchLazyLoad(Bundle savedInstanceState) {
         savedBundle = savedInstanceState;

@@ -445,6 +445,7 @@ public class ICQLazyFragment<T extends SuperPresenter> extends Fragment {
         }
         // Cleared after onDestroy so getPresenter returns null from here on.
         presenter = null;
+        dismissDialog();
     }
 
 }

@@ -161,6 +161,8 @@ public class SuperFragment<T extends SuperPresenter> extends Fragment {
             presenter.onDestroy();
         }
         presenter = null;
+        hideProgress();
+        dismissDialog();
     }
 
     /**

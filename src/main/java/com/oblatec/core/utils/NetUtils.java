@@ -35,8 +35,9 @@ public class NetUtils {
         NetworkInfo networkInfo2 = getConnectivityManager(context)
                 .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // Available means the network type can be used, not that it is connected; isWifiConnected
-        // checks the active network instead.
-        return networkInfo1.isAvailable() || networkInfo2.isAvailable();
+        // checks the active network instead. A type the device lacks (no mobile radio) gives null.
+        return (networkInfo1 != null && networkInfo1.isAvailable())
+                || (networkInfo2 != null && networkInfo2.isAvailable());
     }
 
     public static boolean isWifiConnected(Context context) {

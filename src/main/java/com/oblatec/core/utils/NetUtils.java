@@ -50,8 +50,12 @@ public class NetUtils {
     public static boolean isLocationEnabled(Context context) {
         LocationManager service = (LocationManager) context
                 .getSystemService(Context.LOCATION_SERVICE);
-        // Only enabled providers are listed, so any entry counts as location being on.
+        // Only enabled providers are listed, so any entry counts as location being on, but for the
+        // passive provider, which is listed even with location off.
         List<String> list = service.getProviders(true);
+        if (list != null) {
+            list.remove(LocationManager.PASSIVE_PROVIDER);
+        }
         return list != null && list.size() > 0;
     }
 

@@ -6,7 +6,8 @@ import java.util.Date;
 
 public class TimeUtils {
     /**
-     * Shared formatters that fix the default locale and time zone when the class loads.
+     * Shared formatters that fix the default locale and time zone when the class loads. A
+     * SimpleDateFormat is not safe for concurrent use, so formatMillis formats under its lock.
      */
     public static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -18,7 +19,9 @@ public class TimeUtils {
     }
     public static String formatMillis(long timeMillis,
                                       SimpleDateFormat simpleDateFormat) {
-        return simpleDateFormat.format(new Date(timeMillis));
+        synchronized (simpleDateFormat) {
+            return simpleDateFormat.format(new Date(timeMillis));
+        }
     }
      //时间格式化
      public static String formatMillisDateTime(long timeMillis) {

@@ -193,7 +193,7 @@ public class StringUtil {
 
 	public static String formatKb(float kb) {
 		if (kb > 1024 * 1024) {
-			return String.format(Locale.getDefault(), "%.2fK", kb / 1024 / 1024);
+			return String.format(Locale.getDefault(), "%.2fM", kb / 1024 / 1024);
 		} else {
 			return String.format(Locale.getDefault(), "%dK", (int) (kb / 1024));
 		}

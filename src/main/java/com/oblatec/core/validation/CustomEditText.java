@@ -11,6 +11,7 @@ import android.text.Spannable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
@@ -46,8 +47,8 @@ public class CustomEditText extends EditText {
         singleLineMode = attributes.getBoolean(R.styleable.CustomEditText_is_singleLine, false);
         phoneMode = attributes.getBoolean(R.styleable.CustomEditText_isPhone, false);
         emailMode = attributes.getBoolean(R.styleable.CustomEditText_is_email, false);
-        // getDimension returns pixels; 16 is the fallback when the attribute is absent.
-        textSize = attributes.getDimension(R.styleable.CustomEditText_settextSize, 16);
+        // getDimension returns pixels; 0 when the attribute is absent, which initView takes as 16sp.
+        textSize = attributes.getDimension(R.styleable.CustomEditText_settextSize, 0);
         leftIconDefault = attributes.getDrawable(R.styleable.CustomEditText_ico_left_default);
         leftIconFocus = attributes.getDrawable(R.styleable.CustomEditText_ico_left_focus);
         rightIconFocus = attributes.getDrawable(R.styleable.CustomEditText_ico_right_focus);
@@ -86,7 +87,11 @@ public class CustomEditText extends EditText {
         if (emailMode) {
             setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
-        setTextSize(textSize);
+        if (textSize > 0) {
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        } else {
+            setTextSize(16);
+        }
         // Icons follow the text after every edit. The call after the watcher sets them for the
         // initial text.
         addTextChangedListener(new TextWatcher() {

@@ -85,7 +85,7 @@ public class CustomEditText extends EditText {
             setSingleLine(singleLineMode);
         }
         if (emailMode) {
-            setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
         if (textSize > 0) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

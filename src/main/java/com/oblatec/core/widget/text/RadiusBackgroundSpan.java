@@ -7,9 +7,9 @@ import android.text.style.ReplacementSpan;
 
 public class RadiusBackgroundSpan extends ReplacementSpan {
     /**
-     * -1 means no explicit text color, so the paint's current color is used instead.
+     * null means no explicit text color, so the paint's current color is used instead.
      */
-    private int textColor = -1;
+    private Integer textColor;
     private int backgroundColor;
     private int radius;
     private int width;
@@ -39,7 +39,7 @@ public class RadiusBackgroundSpan extends ReplacementSpan {
         float endX = x + width;
 
         // Use the explicit text color if one was given, otherwise keep the paint's color
-        int tempColor = textColor != -1 ? textColor : paint.getColor();
+        int tempColor = textColor != null ? textColor : paint.getColor();
         paint.setColor(backgroundColor);
         paint.setAntiAlias(true);
         RectF oval = new RectF(x, y + paint.ascent(), endX, y + paint.descent());

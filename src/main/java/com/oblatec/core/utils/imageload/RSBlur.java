@@ -25,8 +25,9 @@ public class RSBlur {
     public static Bitmap renderBlur(Context context, Bitmap original, int radius) throws RSRuntimeException {
         // A radius outside the 0–25 range that ScriptIntrinsicBlur accepts makes setRadius throw a
         // subtype of RSRuntimeException, which also ends in the FastBlur fallback below.
+        RenderScript rs = null;
         try {
-            RenderScript rs = RenderScript.create(context);
+            rs = RenderScript.create(context);
 
             // Create the Allocations (in/out) with the Renderscript and the in/out bitmaps
             Allocation allIn = Allocation.createFromBitmap(rs, original, Allocation.MipmapControl.MIPMAP_NONE,
@@ -46,12 +47,15 @@ public class RSBlur {
             // Copy the final bitmap created by the out Allocation back into the original bitmap
             allOut.copyTo(original);
 
-            // Release the RenderScript context
-            rs.destroy();
-
         } catch (RSRuntimeException e) {
             // Fall back to FastBlur
             original = FastBlur.blur(original, radius, true);
+        } finally {
+            // Release the RenderScript context, with the allocations and script made on it, on
+            // the fallback path too
+            if (rs != null) {
+                rs.destroy();
+            }
         }
         // On success this is the same bitmap, blurred in place. On fallback it is whatever
         // FastBlur returns, so callers must use the return value.

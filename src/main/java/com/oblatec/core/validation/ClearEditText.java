@@ -113,7 +113,7 @@ public class ClearEditText extends EditText implements TextWatcher,
      * 设置晃动动画
      */
     public void startShakeAnimation() {
-        this.setAnimation(createShakeAnimation(5));
+        this.startAnimation(createShakeAnimation(5));
     }
 
     /**

@@ -94,8 +94,8 @@ public class ClearEditText extends EditText implements TextWatcher,
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Focus is not checked, so text set while the field is unfocused also shows the icon.
-        setClearIconVisible(s.length() > 0);
+        // Shown only while the field has focus, as onFocusChange does.
+        setClearIconVisible(hasFocus() && s.length() > 0);
     }
 
     @Override

@@ -61,6 +61,7 @@ public class SetTopTabLayout {
         this.selectedIndex = start_current;
         this.callback = callback;
         initViews();
+        selectTab(selectedIndex, selectedIndex);
     }
 
     protected <T extends View> T findView(View parent, int id) {

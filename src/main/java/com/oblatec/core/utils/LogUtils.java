@@ -79,13 +79,13 @@ public class LogUtils {
 
 	public static void debug(Object object, boolean always_enabled) {
 		if (always_enabled) {
-			error(object);
+			debug(object);
 		}
 	}
 
 	public static void error(Object object, boolean always_enabled) {
 		if (always_enabled) {
-			debug(object);
+			error(object);
 		}
 	}
 }

@@ -111,11 +111,12 @@ public class ProgressWebView extends WebView {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             // At 100 the bar is filled, then hidden 200ms later through the handler. Any lower
-            // value makes it visible again.
+            // value cancels a pending hide and makes it visible again.
             if (newProgress == 100) {
                 progressBar.setProgress(100);
                 mHandler.postDelayed(hideProgressRunnable, 200);
             } else {
+                mHandler.removeCallbacks(hideProgressRunnable);
                 if (progressBar.getVisibility() == GONE)
                     progressBar.setVisibility(VISIBLE);
             }

@@ -19,7 +19,7 @@ public final class RxBus {
      */
     private Relay<Object> relay = null;
 
-    private static RxBus instance;
+    private static volatile RxBus instance;
 
     private RxBus() {
         relay = PublishRelay.create().toSerialized();

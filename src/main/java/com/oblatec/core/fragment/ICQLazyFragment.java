@@ -137,6 +137,7 @@ public class ICQLazyFragment<T extends SuperPresenter> extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (wrapInStatusPage) {
             initStatusPage(inflater, container);
+            dispatchLazyLoad(savedInstanceState);
         } else {
             if (layoutId != 0) {
                 rootView = inflater.inflate(layoutId, container, false);
@@ -148,9 +149,10 @@ public class ICQLazyFragment<T extends SuperPresenter> extends Fragment {
 
 
     /**
-     * Called only on the plain-layout path of onCreateView. The saved state is kept so a later
-     * setUserVisibleHint can pass it to onLazyLoad. An INTENT_BOOLEAN_LAZY_LOAD argument overrides
-     * the constructor default of true, and false loads at once whatever the visibility.
+     * Called when onCreateView inflates the layout, with or without the status page. The saved
+     * state is kept so a later setUserVisibleHint can pass it to onLazyLoad. An
+     * INTENT_BOOLEAN_LAZY_LOAD argument overrides the constructor default of true, and false loads
+     * at once whatever the visibility.
      */
     private void dispatchLazyLoad(Bundle savedInstanceState) {
         savedBundle = savedInstanceState;
@@ -266,8 +268,12 @@ public class ICQLazyFragment<T extends SuperPresenter> extends Fragment {
         if (loaded) {
             onLazyDestroyView();
         }
-        // Cleared so a recreated view loads again through onLazyLoad.
+        // Cleared so a recreated view loads again through onLazyLoad, and no visible hint before
+        // it loads into the old view; a view given to the constructor is reused as it is.
         loaded = false;
+        if (layoutId != 0) {
+            rootView = null;
+        }
     }
 
     public View getRootView() {
@@ -413,7 +419,7 @@ public class ICQLazyFragment<T extends SuperPresenter> extends Fragment {
         // Built only on the first call and reused until dismissDialog clears it, so later
         // arguments are ignored while a dialog exists.
         if (dialog == null)
-            dialog = new MaterialDialog.Builder(getActivity()).setTitle(title).setCancelText(cancelStr).setContent(contentStr).setOnPositiveListener(okBtnListener).setOnNegativeListener(cancelBtnListener)
+            dialog = new MaterialDialog.Builder(getActivity()).setTitle(title).setOkText(okStr).setCancelText(cancelStr).setContent(contentStr).setOnPositiveListener(okBtnListener).setOnNegativeListener(cancelBtnListener)
                     .build();
         dialog.show();
     }
@@ -439,6 +445,7 @@ public class ICQLazyFragment<T extends SuperPresenter> extends Fragment {
         }
         // Cleared after onDestroy so getPresenter returns null from here on.
         presenter = null;
+        dismissDialog();
     }
 
 }

@@ -35,8 +35,9 @@ public class NetUtils {
         NetworkInfo networkInfo2 = getConnectivityManager(context)
                 .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // Available means the network type can be used, not that it is connected; isWifiConnected
-        // checks the active network instead.
-        return networkInfo1.isAvailable() || networkInfo2.isAvailable();
+        // checks the active network instead. A type the device lacks (no mobile radio) gives null.
+        return (networkInfo1 != null && networkInfo1.isAvailable())
+                || (networkInfo2 != null && networkInfo2.isAvailable());
     }
 
     public static boolean isWifiConnected(Context context) {
@@ -49,8 +50,12 @@ public class NetUtils {
     public static boolean isLocationEnabled(Context context) {
         LocationManager service = (LocationManager) context
                 .getSystemService(Context.LOCATION_SERVICE);
-        // Only enabled providers are listed, so any entry counts as location being on.
+        // Only enabled providers are listed, so any entry counts as location being on, but for the
+        // passive provider, which is listed even with location off.
         List<String> list = service.getProviders(true);
+        if (list != null) {
+            list.remove(LocationManager.PASSIVE_PROVIDER);
+        }
         return list != null && list.size() > 0;
     }
 

@@ -1,5 +1,6 @@
 package com.belvalin.aishare.modle;
 
+import com.belvalin.aishare.Config;
 import com.belvalin.aishare.modle.bean.Account;
 import com.belvalin.aishare.modle.bean.BaseSingleResult;
 import com.belvalin.aishare.modle.bean.PayInfo;
@@ -106,7 +107,7 @@ public class AccountModel extends SuperModel {
                     public void accept(BaseSingleResult<Account> accountBaseSingleResult)  {
                         // Only resultCode 1 with non-null data replaces the stored account. Any
                         // other reply leaves the previous account and headers untouched.
-                        if (accountBaseSingleResult.resultCode == 1) {
+                        if (accountBaseSingleResult.resultCode == Config.CODE_RESULT_SUSSESS) {
                             Account account = accountBaseSingleResult.data;
                             if (account != null) {
                                 saveAccount(account);
@@ -192,7 +193,7 @@ public class AccountModel extends SuperModel {
                 .doOnNext(new Consumer<BaseSingleResult<Account>>() {
                     @Override
                     public void accept(BaseSingleResult<Account> accountBaseSingleResult) {
-                        if (accountBaseSingleResult.resultCode == 1) {
+                        if (accountBaseSingleResult.resultCode == Config.CODE_RESULT_SUSSESS) {
                             Account account = accountBaseSingleResult.data;
                             if (account != null) {
                                 saveAccount(account);

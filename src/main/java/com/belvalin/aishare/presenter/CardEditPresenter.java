@@ -136,7 +136,7 @@ public class CardEditPresenter extends SuperPresenter<CardEditActivity> {
                     super.onNext(baseSingleResult);
                     // Only resultCode 1 counts as success. Any other code, or success with no
                     // data, shows the parsing error toast.
-                    if (baseSingleResult.resultCode == 1) {
+                    if (baseSingleResult.resultCode == Config.CODE_RESULT_SUSSESS) {
                         Account account = baseSingleResult.data;
                         if (account != null) {
                             // The fetched card is kept as tempAccount for editCard and also saved
@@ -182,7 +182,7 @@ public class CardEditPresenter extends SuperPresenter<CardEditActivity> {
                 if (baseSingleResult == null) {
                     upLoadDialog.setLoadingText(getView().getString(R.string.toast_saving_err));
                 }
-                else if (baseSingleResult.resultCode == 1) {
+                else if (baseSingleResult.resultCode == Config.CODE_RESULT_SUSSESS) {
                     // The new avatar is written into both copies before saving, so the stored
                     // account and the screen copy stay in step.
                     account.member_avatar = member_avatar;

@@ -3,6 +3,7 @@ package com.belvalin.aishare.presenter;
 import android.content.Intent;
 
 import com.google.gson.GsonBuilder;
+import com.belvalin.aishare.Config;
 import com.belvalin.aishare.R;
 import com.belvalin.aishare.modle.AccountModel;
 import com.belvalin.aishare.modle.QuestionnaireModle;
@@ -79,7 +80,7 @@ public class CatSubjectExistencePresenter extends SuperPresenter<CatSubjectExist
                 super.onNext(listBaseSingleResult);
                 // Only resultCode 1 counts. Unlike CatSubjectPresenter, an empty list still shows
                 // content.
-                if (listBaseSingleResult.resultCode == 1) {
+                if (listBaseSingleResult.resultCode == Config.CODE_RESULT_SUSSESS) {
                     List<Cat> lists = listBaseSingleResult.data;
                     if (lists != null) {
                         getView().showContent();
@@ -106,7 +107,7 @@ public class CatSubjectExistencePresenter extends SuperPresenter<CatSubjectExist
             @Override
             public void onNext(BaseSingleResult<List<Object>> listBaseSingleResult) {
                 super.onNext(listBaseSingleResult);
-                if (listBaseSingleResult.resultCode == 1) {
+                if (listBaseSingleResult.resultCode == Config.CODE_RESULT_SUSSESS) {
                     // On success the checked-list screen opens and this one closes.
                     getView().startActivity(new Intent(getView(), QuestionnaireCheckedListActivity.class));
                     getView().finish();

@@ -3,6 +3,7 @@ package com.belvalin.aishare.presenter;
 import android.content.Intent;
 
 import com.google.gson.GsonBuilder;
+import com.belvalin.aishare.Config;
 import com.belvalin.aishare.R;
 import com.belvalin.aishare.modle.AccountModel;
 import com.belvalin.aishare.modle.QuestionnaireModle;
@@ -70,7 +71,7 @@ public class CatSubjectPresenter extends SuperPresenter<CatSubjectActivity> {
             @Override
             public void onNext(BaseSingleResult<List<Cat>> listBaseSingleResult) {
                 super.onNext(listBaseSingleResult);
-                if (listBaseSingleResult.resultCode == 1) {
+                if (listBaseSingleResult.resultCode == Config.CODE_RESULT_SUSSESS) {
                     List<Cat> lists = listBaseSingleResult.data;
                     if (lists != null) {
                         // An empty category list shows the empty state, not an empty pager.
@@ -101,7 +102,7 @@ public class CatSubjectPresenter extends SuperPresenter<CatSubjectActivity> {
             @Override
             public void onNext(BaseSingleResult<List<Object>> listBaseSingleResult) {
                 super.onNext(listBaseSingleResult);
-                if (listBaseSingleResult.resultCode == 1) {
+                if (listBaseSingleResult.resultCode == Config.CODE_RESULT_SUSSESS) {
                     // Success opens the checked-list screen and closes this one.
                     getView().startActivity(new Intent(getView(), QuestionnaireCheckedListActivity.class));
                     getView().finish();

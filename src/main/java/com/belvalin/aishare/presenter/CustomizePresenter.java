@@ -1,5 +1,6 @@
 package com.belvalin.aishare.presenter;
 
+import com.belvalin.aishare.Config;
 import com.belvalin.aishare.R;
 import com.belvalin.aishare.modle.AccountModel;
 import com.belvalin.aishare.modle.bean.Account;
@@ -59,7 +60,7 @@ public class CustomizePresenter extends SuperPresenter<CustomizedActivity> {
                 super.onNext(listBaseSingleResult);
                 // Success needs a non-null result with resultCode 1. A null or empty tag list
                 // shows the empty state.
-                if (listBaseSingleResult != null && listBaseSingleResult.resultCode == 1) {
+                if (listBaseSingleResult != null && listBaseSingleResult.resultCode == Config.CODE_RESULT_SUSSESS) {
                     List<Tag> dataList = listBaseSingleResult.data;
                     if (dataList != null && dataList.size() > 0) {
                         // Data is bound before showContent, so the content appears already filled.
@@ -96,7 +97,7 @@ public class CustomizePresenter extends SuperPresenter<CustomizedActivity> {
             @Override
             public void onNext(BaseSingleResult<Account> listBaseSingleResult) {
                 super.onNext(listBaseSingleResult);
-                if (listBaseSingleResult.resultCode == 1) {
+                if (listBaseSingleResult.resultCode == Config.CODE_RESULT_SUSSESS) {
                     Account data = listBaseSingleResult.data;
                     if (data != null) {
                         // The stored account is merged only while is_update_tag is 0. Later saves

@@ -1,5 +1,6 @@
 package com.belvalin.aishare.presenter;
 
+import com.belvalin.aishare.Config;
 import com.belvalin.aishare.R;
 import com.belvalin.aishare.modle.AccountModel;
 import com.belvalin.aishare.modle.bean.Account;
@@ -56,7 +57,7 @@ public class MainBusinessPresenter extends SuperPresenter<MainBusinessFragment> 
             @Override
             public void onNext(BaseSingleResult<Account> result) {
                 super.onNext(result);
-                if (result.resultCode == 1) {
+                if (result.resultCode == Config.CODE_RESULT_SUSSESS) {
                     // This local shadows the field. The field keeps the earlier account until the
                     // next resume.
                     Account account = result.data;
@@ -92,17 +93,17 @@ public class MainBusinessPresenter extends SuperPresenter<MainBusinessFragment> 
             @Override
             public void onNext(BaseSingleResult<Share> shareBaseSingleResult) {
                 super.onNext(shareBaseSingleResult);
-                if (shareBaseSingleResult.resultCode == 1) {
+                if (shareBaseSingleResult.resultCode == Config.CODE_RESULT_SUSSESS) {
                     Share share = shareBaseSingleResult.data;
                     if (share != null) {
                         getView().sharePlatform(share);
                     } else {
                         ToastUtils.showToast(getView().getContext(), getView().getString(R.string.toast_share_error));
                     }
-                } else if (shareBaseSingleResult.resultCode == 6072) {
+                } else if (shareBaseSingleResult.resultCode == Config.CODE_VIP_OPEN) {
                     VipDialogUtils vipDialogUtils = new VipDialogUtils();
                     vipDialogUtils.showVipNotice(getView().getActivity(), false, getView().getString(R.string.vip_open_content));
-                } else if (shareBaseSingleResult.resultCode == 6057) {
+                } else if (shareBaseSingleResult.resultCode == Config.CODE_VIP_OUT) {
                     VipDialogUtils vipDialogUtils = new VipDialogUtils();
                     vipDialogUtils.showVipNotice(getView().getActivity(), false, getView().getString(R.string.vip_out_content));
                 } else {

@@ -3,6 +3,7 @@ package com.belvalin.aishare.presenter;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
+import com.belvalin.aishare.Config;
 import com.belvalin.aishare.R;
 import com.belvalin.aishare.modle.AccountModel;
 import com.belvalin.aishare.modle.bean.Account;
@@ -69,7 +70,7 @@ public class MakeAccountPresenter extends SuperPresenter<MakeAccountActivity> {
                     @Override
                     public void onNext(BaseSingleResult<Account> accountBaseSingleResult) {
                         super.onNext(accountBaseSingleResult);
-                        if (accountBaseSingleResult.resultCode == 1) {
+                        if (accountBaseSingleResult.resultCode == Config.CODE_RESULT_SUSSESS) {
                             Account account = accountBaseSingleResult.data;
                             if (account != null) {
                                 getView().setView(account);
@@ -113,7 +114,7 @@ public class MakeAccountPresenter extends SuperPresenter<MakeAccountActivity> {
                 super.onNext(infoBaseSingleResult);
                 // With resultCode 1 but no data, the server errorMsg is shown. Other codes show a
                 // fixed pay-info message.
-                if (infoBaseSingleResult.resultCode == 1) {
+                if (infoBaseSingleResult.resultCode == Config.CODE_RESULT_SUSSESS) {
                     PayInfo info = infoBaseSingleResult.data;
                     if (info != null) {
                         // Only pay_params is handed to the view to start payment.
@@ -147,7 +148,7 @@ public class MakeAccountPresenter extends SuperPresenter<MakeAccountActivity> {
             @Override
             public void onNext(BaseSingleResult<Account> result) {
                 super.onNext(result);
-                if (result.resultCode == 1) {
+                if (result.resultCode == Config.CODE_RESULT_SUSSESS) {
                     Account account_f = result.data;
                     if (account_f != null) {
                         // Saved before the VIP check. The check reads the older field account, not

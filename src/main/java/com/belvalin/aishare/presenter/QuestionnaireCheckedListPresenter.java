@@ -2,6 +2,7 @@ package com.belvalin.aishare.presenter;
 
 import android.view.View;
 
+import com.belvalin.aishare.Config;
 import com.belvalin.aishare.R;
 import com.belvalin.aishare.modle.AccountModel;
 import com.belvalin.aishare.modle.QuestionnaireModle;
@@ -193,7 +194,7 @@ public class QuestionnaireCheckedListPresenter extends SuperPresenter<Questionna
                 // resultCode 1 counts as success, and the list then reloads from page 1 so the
                 // deleted form drops out. Any other code shows errorMsg, where the "" prefix turns
                 // a null message into the text "null".
-                if (listBaseSingleResult.resultCode == 1) {
+                if (listBaseSingleResult.resultCode == Config.CODE_RESULT_SUSSESS) {
                     getFormList(true);
                 } else {
                     ToastUtils.showToast(getView(), "" + listBaseSingleResult.errorMsg);

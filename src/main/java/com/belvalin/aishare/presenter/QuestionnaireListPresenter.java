@@ -2,6 +2,7 @@ package com.belvalin.aishare.presenter;
 
 import android.view.View;
 
+import com.belvalin.aishare.Config;
 import com.belvalin.aishare.R;
 import com.belvalin.aishare.modle.AccountModel;
 import com.belvalin.aishare.modle.QuestionnaireModle;
@@ -114,7 +115,7 @@ public class QuestionnaireListPresenter  extends SuperPresenter<QuestionnaireLis
             @Override
             public void onNext(BaseSingleResult<List<Industry>> industryBaseSingleResult) {
                 super.onNext(industryBaseSingleResult);
-                if (industryBaseSingleResult.resultCode == 1) {
+                if (industryBaseSingleResult.resultCode == Config.CODE_RESULT_SUSSESS) {
                     List<Industry> data=industryBaseSingleResult.data;
                     if (data != null) {
                         // The id 0 entry goes in front of the server list, so it becomes the first

@@ -2,6 +2,7 @@ package com.belvalin.aishare.presenter;
 
 import android.view.View;
 
+import com.belvalin.aishare.Config;
 import com.belvalin.aishare.R;
 import com.belvalin.aishare.modle.AccountModel;
 import com.belvalin.aishare.modle.QuestionnaireModle;
@@ -104,7 +105,7 @@ public class QuestionnaireShareRecordListPresenter extends SuperPresenter<Questi
                 super.onNext(recordObjectBaseSingleResult);
                 // resultCode 1 passes data to showHeadView. Any other code shows errorMsg, where
                 // "" turns a null message into "null".
-                if (recordObjectBaseSingleResult.resultCode == 1) {
+                if (recordObjectBaseSingleResult.resultCode == Config.CODE_RESULT_SUSSESS) {
                     getView().showHeadView(recordObjectBaseSingleResult.data);
                 } else {
                     ToastUtils.showToast(getView(), "" + recordObjectBaseSingleResult.errorMsg);
@@ -222,7 +223,7 @@ public class QuestionnaireShareRecordListPresenter extends SuperPresenter<Questi
                 super.onNext(listBaseSingleResult);
                     // On resultCode 1 the records reload from page 1 and then showCheck runs. Any
                     // other code shows errorMsg, where "" turns a null message into "null".
-                    if (listBaseSingleResult.resultCode == 1) {
+                    if (listBaseSingleResult.resultCode == Config.CODE_RESULT_SUSSESS) {
                         getShareRecords(true);
                         getView().showCheck();
                     } else {

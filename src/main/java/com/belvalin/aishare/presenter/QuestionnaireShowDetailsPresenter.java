@@ -1,5 +1,6 @@
 package com.belvalin.aishare.presenter;
 
+import com.belvalin.aishare.Config;
 import com.belvalin.aishare.R;
 import com.belvalin.aishare.modle.AccountModel;
 import com.belvalin.aishare.modle.QuestionnaireModle;
@@ -84,7 +85,7 @@ public class QuestionnaireShowDetailsPresenter extends SuperPresenter<Questionna
             @Override
             public void onNext(BaseSingleResult<List<Cat>>  result) {
                 super.onNext(result);
-                if (result.resultCode==1) {
+                if (result.resultCode==Config.CODE_RESULT_SUSSESS) {
                     List<Cat> data=result.data;
                     if(data!=null){
                         getView().showContent();
@@ -120,7 +121,7 @@ public class QuestionnaireShowDetailsPresenter extends SuperPresenter<Questionna
             @Override
             public void onNext( BaseSingleResult<Share>  result) {
                   super.onNext(result);
-                if (result.resultCode==1) {
+                if (result.resultCode==Config.CODE_RESULT_SUSSESS) {
                     Share data=result.data;
                     if (data!=null){
                         shareDialog.setLoadingText(String.format(getView().getString(R.string.toast_share_success)));
@@ -135,9 +136,9 @@ public class QuestionnaireShowDetailsPresenter extends SuperPresenter<Questionna
                 }else {
                     // Codes 6072 and 6057 show a VIP notice with different texts instead of the
                     // share-error toast.
-                    if (result.resultCode==6072) {
+                    if (result.resultCode==Config.CODE_VIP_OPEN) {
                         new VipDialogUtils().showVipNotice(getView(),false,getView().getString(R.string.vip_open_content));
-                    }else if(result.resultCode==6057){
+                    }else if(result.resultCode==Config.CODE_VIP_OUT){
 
                         new VipDialogUtils().showVipNotice(getView(),false,getView().getString(R.string.vip_out_content));
                         //限制

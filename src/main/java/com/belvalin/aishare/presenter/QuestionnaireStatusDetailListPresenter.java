@@ -1,5 +1,6 @@
 package com.belvalin.aishare.presenter;
 
+import com.belvalin.aishare.Config;
 import com.belvalin.aishare.R;
 import com.belvalin.aishare.modle.AccountModel;
 import com.belvalin.aishare.modle.QuestionnaireModle;
@@ -57,7 +58,7 @@ public class QuestionnaireStatusDetailListPresenter extends SuperPresenter<Quest
             @Override
             public void onNext(BaseSingleResult<Record>  result) {
                 super.onNext(result);
-                if (result.resultCode==1) {
+                if (result.resultCode==Config.CODE_RESULT_SUSSESS) {
                     // result.data is handed over without a null check when the code is 1.
                     getView().showView(result.data);
 
@@ -96,7 +97,7 @@ public class QuestionnaireStatusDetailListPresenter extends SuperPresenter<Quest
             @Override
             public void onNext( BaseSingleResult<Share>  result) {
                 super.onNext(result);
-                if (result.resultCode==1) {
+                if (result.resultCode==Config.CODE_RESULT_SUSSESS) {
                     Share data=result.data;
                     if (data!=null){
                         shareDialog.setLoadingText(String.format(getView().getString(R.string.toast_share_success)));
@@ -110,9 +111,9 @@ public class QuestionnaireStatusDetailListPresenter extends SuperPresenter<Quest
                 }else {
                     // Codes 6072 and 6057 show a VIP notice with different texts instead of the
                     // share-error toast.
-                    if (result.resultCode==6072) {
+                    if (result.resultCode==Config.CODE_VIP_OPEN) {
                         new VipDialogUtils().showVipNotice(getView(),false,getView().getString(R.string.vip_open_content));
-                    }else if(result.resultCode==6057){
+                    }else if(result.resultCode==Config.CODE_VIP_OUT){
 
                         new VipDialogUtils().showVipNotice(getView(),false,getView().getString(R.string.vip_out_content));
                         //限制

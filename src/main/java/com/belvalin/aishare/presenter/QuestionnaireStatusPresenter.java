@@ -1,5 +1,6 @@
 package com.belvalin.aishare.presenter;
 
+import com.belvalin.aishare.Config;
 import com.belvalin.aishare.R;
 import com.belvalin.aishare.modle.AccountModel;
 import com.belvalin.aishare.modle.QuestionnaireModle;
@@ -141,7 +142,7 @@ public class QuestionnaireStatusPresenter extends SuperPresenter<QuestionnaireFe
             @Override
             public void onNext(BaseSingleResult<List<Object>>  result) {
                 super.onNext(result);
-                if(result.resultCode==1){
+                if(result.resultCode==Config.CODE_RESULT_SUSSESS){
                     ToastUtils.showToast(getView().getActivity(),getView().getString(R.string.toast_opt_success));
                     // The row is removed only for resultCode 1. Other codes leave the list as is
                     // and toast errorMsg.

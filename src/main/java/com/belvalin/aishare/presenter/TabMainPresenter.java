@@ -1,5 +1,6 @@
 package com.belvalin.aishare.presenter;
 
+import com.belvalin.aishare.Config;
 import com.belvalin.aishare.modle.AccountModel;
 import com.belvalin.aishare.modle.SystemModel;
 import com.belvalin.aishare.modle.bean.ApkInfo;
@@ -49,7 +50,7 @@ public class TabMainPresenter extends SuperPresenter<TabMainActivity>{
             @Override
             public void onNext(BaseSingleResult<ApkInfo> result) {
                 super.onNext(result);
-                if(result.resultCode==1){
+                if(result.resultCode==Config.CODE_RESULT_SUSSESS){
                     ApkInfo data=result.data;
                     if (data!=null){
                         getView().initCheckVersion(data);

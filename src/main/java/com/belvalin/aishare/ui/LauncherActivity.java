@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.belvalin.aishare.Config;
 import com.belvalin.aishare.R;
 import com.belvalin.aishare.modle.AccountModel;
 import com.belvalin.aishare.modle.bean.Account;
@@ -160,7 +161,7 @@ public class LauncherActivity extends SuperActivity {
                             public void onNext(BaseSingleResult<Account> baseListResult) {
                                 super.onNext(baseListResult);
                                 boolean isLogin=true;
-                                if (baseListResult.resultCode==1){
+                                if (baseListResult.resultCode==Config.CODE_RESULT_SUSSESS){
                                      Account myAccount=baseListResult.data;
                                     if (myAccount!=null){
                                         AccountModel.getInstance().saveAccount(myAccount);

@@ -14,6 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.belvalin.aishare.Config;
 import com.belvalin.aishare.R;
 import com.belvalin.aishare.modle.AccountModel;
 import com.belvalin.aishare.modle.SystemModel;
@@ -98,7 +99,7 @@ public class LoginActivity extends SuperActivity {
                     AccountModel.getInstance().login(mobNo, code, new ServiceResponse<BaseSingleResult<Account>>() {
                         @Override
                         public void onNext(BaseSingleResult<Account> accountBaseSingleResult) {
-                            if (accountBaseSingleResult.resultCode == 1) {
+                            if (accountBaseSingleResult.resultCode == Config.CODE_RESULT_SUSSESS) {
                                 Account accountBean = accountBaseSingleResult.data;
                                 AccountModel.getInstance().saveAccount(accountBean);
                                 userId = accountBean.member_id;
@@ -155,7 +156,7 @@ public class LoginActivity extends SuperActivity {
                     AccountModel.getInstance().getVerifyCode(etLoginUsername.getText().toString(), new ServiceResponse<BaseSingleResult<Object>>() {
                         @Override
                         public void onNext(BaseSingleResult<Object> verifyCodeBean) {
-                            if (verifyCodeBean.resultCode == 1) {
+                            if (verifyCodeBean.resultCode == Config.CODE_RESULT_SUSSESS) {
                                 Utils.showToast("发送成功,请注意查收！");
                             } else {
                                 Utils.showToast(verifyCodeBean.errorMsg);
@@ -186,7 +187,7 @@ public class LoginActivity extends SuperActivity {
                     @Override
                     public void onNext(BaseSingleResult<ApkInfo> apkInfoBaseSingleResult) {
                         super.onNext(apkInfoBaseSingleResult);
-                        if (apkInfoBaseSingleResult.resultCode == 1) {
+                        if (apkInfoBaseSingleResult.resultCode == Config.CODE_RESULT_SUSSESS) {
                             ApkInfo upgradeBean = apkInfoBaseSingleResult.data;
                             if (upgradeBean != null) {
                                 initCheckVersion(upgradeBean);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belvalin.aishare.Config;
 import com.belvalin.aishare.R;
 import com.belvalin.aishare.modle.SystemModel;
 import com.belvalin.aishare.modle.bean.Account;
@@ -65,7 +66,7 @@ public class PCAuthorizationLoginActivity extends SuperBarActivity implements Se
             public void onNext(BaseSingleResult<Account> result) {
                 super.onNext(result);
                 dialog.dismissDialog();
-                if (result.resultCode == 1) {
+                if (result.resultCode == Config.CODE_RESULT_SUSSESS) {
                     btnConfirm.setEnabled(false);
                     showResult(getString(R.string.pc_login_success));
                 } else {

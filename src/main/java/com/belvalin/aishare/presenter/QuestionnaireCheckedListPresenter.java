@@ -133,9 +133,9 @@ public class QuestionnaireCheckedListPresenter extends SuperPresenter<Questionna
                         if (listQuestionnaireListInfoResult.data != null && listQuestionnaireListInfoResult.data.size() != 0) {
                             showDataLayout();
 
-                            // This holds only below 20 items. A page of 7 passes false to C, and a
-                            // full page of 20 or more passes true.
-                            if (listQuestionnaireListInfoResult.data.size() <= 20 && listQuestionnaireListInfoResult.data.size() != 20) {
+                            // This holds only below 20 items. A page of 7 passes false to
+                            // setEnableLoadmore, and a full page of 20 or more passes true.
+                            if (listQuestionnaireListInfoResult.data.size() <= Config.NEWSPAGESIZES && listQuestionnaireListInfoResult.data.size() != Config.NEWSPAGESIZES) {
                                 getView().getRefreshLayout().setEnableLoadmore(false);
                             } else {
                                 getView().getRefreshLayout().setEnableLoadmore(true);

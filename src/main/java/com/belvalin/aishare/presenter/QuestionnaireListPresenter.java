@@ -210,9 +210,9 @@ public class QuestionnaireListPresenter  extends SuperPresenter<QuestionnaireLis
                         if (listQuestionnaireListInfoResult.data != null && listQuestionnaireListInfoResult.data.size() != 0) {
                             showDataLayout();
 
-                            // This holds only below 20 items: 7 rows pass false to C, and 20 or
-                            // more pass true.
-                            if (listQuestionnaireListInfoResult.data.size() <=20 && listQuestionnaireListInfoResult.data.size() != 20) {
+                            // This holds only below 20 items: 7 rows pass false to
+                            // setEnableLoadmore, and 20 or more pass true.
+                            if (listQuestionnaireListInfoResult.data.size() <= Config.NEWSPAGESIZES && listQuestionnaireListInfoResult.data.size() != Config.NEWSPAGESIZES) {
                                 getView().getRefreshLayout().setEnableLoadmore(false);
                             } else {
                                 getView().getRefreshLayout().setEnableLoadmore(true);

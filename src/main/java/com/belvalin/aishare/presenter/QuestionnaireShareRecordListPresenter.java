@@ -165,9 +165,9 @@ public class QuestionnaireShareRecordListPresenter extends SuperPresenter<Questi
                         if (result != null && result.size() != 0) {
                             showDataLayout();
 
-                            // This holds only below 20 records: 7 pass false to C, and 20 or more
-                            // pass true.
-                            if (result.size() <= 20 && result.size() != 20) {
+                            // This holds only below 20 records: 7 pass false to
+                            // setEnableLoadmore, and 20 or more pass true.
+                            if (result.size() <= Config.NEWSPAGESIZES && result.size() != Config.NEWSPAGESIZES) {
                                 getView().getRefreshLayout().setEnableLoadmore(false);
                             } else {
                                 getView().getRefreshLayout().setEnableLoadmore(true);

@@ -89,7 +89,7 @@ public class QuestionnaireStatusPresenter extends SuperPresenter<QuestionnaireFe
                         if (lists != null && lists.size() != 0) {
                             // Together this is the same as size < 20. A full page of exactly 20
                             // takes the true branch, while 13 items take false.
-                            if (lists.size() <= 20 && lists.size() != 20) {
+                            if (lists.size() <= Config.NEWSPAGESIZES && lists.size() != Config.NEWSPAGESIZES) {
                                 getView().getRefreshLayout().setEnableLoadmore(false);
                             } else {
                                 getView().getRefreshLayout().setEnableLoadmore(true);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
 import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
+import com.belvalin.aishare.EventCode;
 import com.belvalin.aishare.R;
 import com.belvalin.aishare.modle.bean.VIP;
 import com.belvalin.aishare.ui.activity.TabMainActivity;
@@ -98,11 +99,11 @@ public class VIPPackageAdapter extends BGARecyclerViewAdapter<VIP> {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Start TabMainActivity first, then post the value 1 on RxBus for its
-                    // subscribers.
+                    // Start TabMainActivity first, then post EventCode.notice_jump_my on RxBus for
+                    // its subscribers.
                     mContext.startActivity(new Intent(mContext, TabMainActivity.class));
 
-                    RxBus.getInstance().post(new Integer(1));
+                    RxBus.getInstance().post(EventCode.notice_jump_my);
                 }
             });
         }

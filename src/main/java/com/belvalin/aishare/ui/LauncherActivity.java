@@ -63,7 +63,7 @@ public class LauncherActivity extends SuperActivity {
         iv_launcher=(ImageView)findViewById(R.id.iv_launcher);
         // Above API 21 the splash waits for the permission request, so routing starts only after
         // every listed permission is granted.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             applyPermissions();
 
         }else {

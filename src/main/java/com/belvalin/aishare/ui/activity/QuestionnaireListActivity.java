@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.util.Util;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.belvalin.aishare.EventCode;
 import com.belvalin.aishare.R;
 import com.belvalin.aishare.adapter.QuestionnairesAdapter;
 import com.belvalin.aishare.modle.bean.BaseSingleResult;
@@ -237,9 +238,9 @@ public class QuestionnaireListActivity extends SuperBarActivity<QuestionnaireLis
                 //跳转联系客服
                 Intent intent = new Intent(QuestionnaireListActivity.this, TabMainActivity.class);
                 startActivity(intent);
-                // The bus carries the bare Integer 1; receivers depend on that value, so it must
-                // stay in step with them.
-                RxBus.getInstance().post(new Integer(1));
+                // The bus carries EventCode.notice_jump_my; TabMainActivity switches to the my tab
+                // on it.
+                RxBus.getInstance().post(EventCode.notice_jump_my);
             }
         });
 

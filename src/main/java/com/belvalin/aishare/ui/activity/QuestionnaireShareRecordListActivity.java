@@ -279,9 +279,9 @@ public class QuestionnaireShareRecordListActivity extends SuperBarActivity<Quest
     //屏幕的实体键监听
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. While the sheet is open, back only dismisses it; super is
-        // skipped so the activity stays open, and the method returns false.
-        if (keyCode == 4 && imageAlertView !=null && imageAlertView.isShowing()) {
+        // While the sheet is open, back only dismisses it; super is skipped so the activity stays
+        // open, and the method returns false.
+        if (keyCode == KeyEvent.KEYCODE_BACK && imageAlertView !=null && imageAlertView.isShowing()) {
             imageAlertView.dismiss();
 
         } else {

@@ -417,10 +417,10 @@ public class CardEditActivity extends SuperBarActivity<CardEditPresenter> implem
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful result with request code 101 is handled; its "CAMEAR_PATH" extra
-        // becomes the picture that save prefers.
+        // Only a successful result with the picker's request code is handled; its "CAMEAR_PATH"
+        // extra becomes the picture that save prefers.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 101) {
+            if (requestCode == PhotoPicker.REQUEST_CODE) {
                 selectedPic = data.getStringExtra("CAMEAR_PATH");
                 // The file path is wrapped as a file Uri so the loader can show the local picture
                 // at once.

@@ -14,7 +14,6 @@ import com.oblatec.core.net.ServiceResponse;
 import com.oblatec.core.presenter.SuperPresenter;
 import com.oblatec.core.utils.ToastUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -156,10 +155,7 @@ public class QuestionnaireShareRecordListPresenter extends SuperPresenter<Questi
                     } else {
                         showDataLayout();
                         getView().showContent();
-                        List<Record> result = new ArrayList<>();
-                        // The new ArrayList is replaced at once, so result is the same list as
-                        // listRecordResult.data.
-                        result = listRecordResult.data;
+                        List<Record> result = listRecordResult.data;
 
 
                         if (result != null && result.size() != 0) {

@@ -13,7 +13,6 @@ import com.oblatec.core.presenter.SuperPresenter;
 import com.oblatec.core.utils.ToastUtils;
 import com.oblatec.core.widget.loading.LoadingDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -84,8 +83,7 @@ public class QuestionnaireStatusPresenter extends SuperPresenter<QuestionnaireFe
                         }
                     }else {
                         getView().showContent();
-                        List<Record> lists = new ArrayList<>();
-                        lists = result.data;
+                        List<Record> lists = result.data;
                         if (lists != null && lists.size() != 0) {
                             // Together this is the same as size < 20. A full page of exactly 20
                             // takes the true branch, while 13 items take false.

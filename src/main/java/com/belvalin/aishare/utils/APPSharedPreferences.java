@@ -35,8 +35,7 @@ public class APPSharedPreferences extends SharedPreferencesUtils {
 
     public static boolean getIsStart(Context context) {
         // This is false until setIsStart has stored a value.
-        boolean b = getSharedPreferences(context).getBoolean("start", false);
-        return b;
+        return getSharedPreferences(context).getBoolean("start", false);
     }
 
 
@@ -52,7 +51,7 @@ public class APPSharedPreferences extends SharedPreferencesUtils {
         // A null context returns false without reading preferences.
         if(context != null) {
 
-            return Boolean.valueOf(getSharedPreferences(context).getBoolean("system.isIgnore",false)).booleanValue();
+            return getSharedPreferences(context).getBoolean("system.isIgnore",false);
         } else {
             return false;
         }

@@ -205,7 +205,7 @@ public class QuestionnaireShowDetailsActivity extends SuperBarActivity<Questionn
 
             @Override
             protected String getCategoryName(int position) {
-                return ((SubjectList) mAdapter.getItem(position)).category_name;
+                return mAdapter.getItem(position).category_name;
             }
 
             @Override

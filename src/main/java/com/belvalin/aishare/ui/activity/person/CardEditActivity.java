@@ -1,6 +1,5 @@
 package com.belvalin.aishare.ui.activity.person;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -221,7 +220,7 @@ public class CardEditActivity extends SuperBarActivity<CardEditPresenter> implem
         // The server avatar is kept so save can resend it when no new picture was picked.
         resultImg = account.member_avatar;
 
-        ShowImageUtils.showRoundedImage((Context) getApplication(), R.drawable.bg_userav, (Object) account.member_avatar, ivUserheader);
+        ShowImageUtils.showRoundedImage(getApplication(), R.drawable.bg_userav, account.member_avatar, ivUserheader);
 
     }
 
@@ -424,8 +423,8 @@ public class CardEditActivity extends SuperBarActivity<CardEditPresenter> implem
                 selectedPic = data.getStringExtra("CAMEAR_PATH");
                 // The file path is wrapped as a file Uri so the loader can show the local picture
                 // at once.
-                ShowImageUtils.showRoundedImage((Context) getApplication(), R.drawable.bg_userav,
-                        (Object) Uri.fromFile(new File(data.getStringExtra("CAMEAR_PATH"))),
+                ShowImageUtils.showRoundedImage(getApplication(), R.drawable.bg_userav,
+                        Uri.fromFile(new File(data.getStringExtra("CAMEAR_PATH"))),
                         ivUserheader);
 
 

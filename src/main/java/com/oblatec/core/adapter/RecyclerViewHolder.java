@@ -101,43 +101,43 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         return rootView;
     }
 
-    public RecyclerViewHolder setText2(int viewId, String text) {
+    public RecyclerViewHolder setText(int viewId, String text) {
         TextView textView = findView(viewId);
         textView.setText(text);
         return this;
     }
 
-    public RecyclerViewHolder setImageResource2(int viewId, int resourceId) {
+    public RecyclerViewHolder setImageResource(int viewId, int resourceId) {
         ImageView imageView = findView(viewId);
         imageView.setImageResource(resourceId);
         return this;
     }
 
-    public RecyclerViewHolder setImageBitmap2(int viewId, Bitmap bitmap) {
+    public RecyclerViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
         ImageView imageView = findView(viewId);
         imageView.setImageBitmap(bitmap);
         return this;
     }
 
-    public RecyclerViewHolder setImageDrawable2(int viewId, Drawable drawable) {
+    public RecyclerViewHolder setImageDrawable(int viewId, Drawable drawable) {
         ImageView imageView = findView(viewId);
         imageView.setImageDrawable(drawable);
         return this;
     }
 
-    public RecyclerViewHolder setBackgroundColor2(int viewId, int color) {
+    public RecyclerViewHolder setBackgroundColor(int viewId, int color) {
         View view = findView(viewId);
         view.setBackgroundColor(color);
         return this;
     }
 
-    public RecyclerViewHolder setBackgroundResource2(int viewId, int resourceId) {
+    public RecyclerViewHolder setBackgroundResource(int viewId, int resourceId) {
         View view = findView(viewId);
         view.setBackgroundResource(resourceId);
         return this;
     }
 
-    public RecyclerViewHolder setTextColor2(int viewId, int textColor) {
+    public RecyclerViewHolder setTextColor(int viewId, int textColor) {
         TextView textView = findView(viewId);
         textView.setTextColor(textColor);
         return this;
@@ -153,7 +153,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
      * Will set the alpha value between 0 and 1
      */
     @SuppressLint("NewApi")
-    public RecyclerViewHolder setAlpha2(int viewId, float value) {
+    public RecyclerViewHolder setAlpha(int viewId, float value) {
         // View.setAlpha does not exist below Honeycomb; there a zero-length AlphaAnimation with
         // fillAfter holds the same alpha (0 to 1).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -193,7 +193,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public RecyclerViewHolder setProgress2(int viewId, int progress) {
+    public RecyclerViewHolder setProgress(int viewId, int progress) {
         ProgressBar view = findView(viewId);
         view.setProgress(progress);
         return this;
@@ -209,13 +209,13 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public RecyclerViewHolder setMax2(int viewId, int max) {
+    public RecyclerViewHolder setMax(int viewId, int max) {
         ProgressBar view = findView(viewId);
         view.setMax(max);
         return this;
     }
 
-    public RecyclerViewHolder setRating2(int viewId, float rating) {
+    public RecyclerViewHolder setRating(int viewId, float rating) {
         RatingBar view = findView(viewId);
         view.setRating(rating);
         return this;
@@ -230,7 +230,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public RecyclerViewHolder setTag2(int viewId, Object tag) {
+    public RecyclerViewHolder setTag(int viewId, Object tag) {
         View view = findView(viewId);
         view.setTag(tag);
         return this;
@@ -244,28 +244,28 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public RecyclerViewHolder setChecked2(int viewId, boolean checked) {
+    public RecyclerViewHolder setChecked(int viewId, boolean checked) {
         // The view must implement Checkable, or the cast throws.
         Checkable view = (Checkable) findView(viewId);
         view.setChecked(checked);
         return this;
     }
 
-    public RecyclerViewHolder setOnClickListener2(int viewId,
+    public RecyclerViewHolder setOnClickListener(int viewId,
                                                   View.OnClickListener listener) {
         View view = findView(viewId);
         view.setOnClickListener(listener);
         return this;
     }
 
-    public RecyclerViewHolder setOnTouchListener2(int viewId,
+    public RecyclerViewHolder setOnTouchListener(int viewId,
                                                   View.OnTouchListener listener) {
         View view = findView(viewId);
         view.setOnTouchListener(listener);
         return this;
     }
 
-    public RecyclerViewHolder setOnLongClickListener2(int viewId, View.OnLongClickListener listener) {
+    public RecyclerViewHolder setOnLongClickListener(int viewId, View.OnLongClickListener listener) {
         View view = findView(viewId);
         view.setOnLongClickListener(listener);
         return this;

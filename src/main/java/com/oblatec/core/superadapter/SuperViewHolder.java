@@ -20,17 +20,17 @@ public class SuperViewHolder extends RecyclerViewHolder {
     }
 
     public SuperViewHolder setText(int viewId, String text) {
-        setText2(viewId, text);
+        super.setText(viewId, text);
         return this;
     }
 
     public SuperViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
-        setOnClickListener2(viewId, listener);
+        super.setOnClickListener(viewId, listener);
         return this;
     }
 
     public SuperViewHolder setOnLongClickListener(int viewId, View.OnLongClickListener listener) {
-        setOnLongClickListener2(viewId, listener);
+        super.setOnLongClickListener(viewId, listener);
         return this;
     }
 }

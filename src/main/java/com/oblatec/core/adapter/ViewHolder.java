@@ -96,7 +96,7 @@ public class ViewHolder {
     /**
      * 设置图片id
      */
-    public ViewHolder setImageResource3(int viewId, int resId) {
+    public ViewHolder setImageResource(int viewId, int resId) {
         ImageView view = findView(viewId);
         view.setImageResource(resId);
 
@@ -106,7 +106,7 @@ public class ViewHolder {
     /**
      * 设置bitmap
      */
-    public ViewHolder setImageBitmap3(int viewId, Bitmap bitmap) {
+    public ViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
         ImageView view = findView(viewId);
         view.setImageBitmap(bitmap);
 
@@ -123,7 +123,7 @@ public class ViewHolder {
     /**
      * 根据viewId设置visibility
      */
-    public void setVisibility2(int viewId, int visibility) {
+    public void setVisibility(int viewId, int visibility) {
         // Takes View.VISIBLE, View.INVISIBLE or View.GONE.
         findView(viewId).setVisibility(visibility);
     }

@@ -45,7 +45,7 @@ public class WrapAdapter<T extends RecyclerView.Adapter> extends RecyclerView.Ad
         FixedViewInfo headerInfo = new FixedViewInfo();
         headerInfo.view = headerView;
         // Equals HEADER_TYPE_BASE + index: the first header is -1024, the second -1023.
-        headerInfo.viewType = headerViews.size() - 1024;
+        headerInfo.viewType = headerViews.size() + HEADER_TYPE_BASE;
         headerViews.add(headerInfo);
         notifyDataSetChanged();
     }
@@ -56,7 +56,7 @@ public class WrapAdapter<T extends RecyclerView.Adapter> extends RecyclerView.Ad
         }
         FixedViewInfo footerInfo = new FixedViewInfo();
         footerInfo.view = footerView;
-        footerInfo.viewType = footerViews.size() - 2048;
+        footerInfo.viewType = footerViews.size() + FOOTER_TYPE_BASE;
         footerViews.add(footerInfo);
 
         if (isMemberFooter) {//倒序重新分配所有footer的类型值
@@ -64,7 +64,7 @@ public class WrapAdapter<T extends RecyclerView.Adapter> extends RecyclerView.Ad
                 // Types are reassigned in reverse: with 3 footers, indexes 0, 1, 2 get -2046,
                 // -2047, -2048. Because onCreateViewHolder maps a type back to an index, footer
                 // slot i then shows the view at index size-1-i.
-                footerViews.get(i).viewType = footerViews.size() - 2048 - i - 1;
+                footerViews.get(i).viewType = footerViews.size() + FOOTER_TYPE_BASE - i - 1;
             }
         }
 

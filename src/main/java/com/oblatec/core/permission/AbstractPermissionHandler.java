@@ -78,7 +78,7 @@ public abstract class AbstractPermissionHandler implements PermissionHandler {
      * stored as DENIED rather than PENDING.
      */
     protected   void addPermissions(@NonNull Context context , @NonNull String... permission){
-        if(Build.VERSION.SDK_INT>=23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String temp : permission) {
                if(PermissionManager.isGranted(context,temp)){
                    permissions.add(new Permission(temp,GRANTED));
@@ -101,7 +101,7 @@ public abstract class AbstractPermissionHandler implements PermissionHandler {
     /**
      * Removes the pending permissions and returns their names, or null if there are none.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     protected  String[] takePendingPermissions(){
         List<String> noGrantedListTemp=new ArrayList<>();
         for(Permission permissionTemp:permissions){
@@ -247,7 +247,7 @@ public abstract class AbstractPermissionHandler implements PermissionHandler {
             if( contextTemp==null) return;
 
             addPermissions(contextTemp, permission);
-            if(Build.VERSION.SDK_INT<23){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                 dispatchResults();
             }else {
                 String[] noGrantedArray=takePendingPermissions();
@@ -309,7 +309,7 @@ public abstract class AbstractPermissionHandler implements PermissionHandler {
         public void requestWithCode(@NonNull RequestPermissionListener listener, int requestCode, @NonNull String... permission) {
             super.requestWithCode(listener, requestCode, permission);
             addPermissions(activity,permission);
-            if(Build.VERSION.SDK_INT<23){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                 dispatchResults();
             }else {
                 String[] noGirantedPermissionTemp=takePendingPermissions();

@@ -105,7 +105,7 @@ public class RequestPermissionFragment extends Fragment implements PermissionHan
 
     private void prepareRequest(){
         // Below 23 permissions are granted at install time, so ungranted ones are final denials.
-        if(Build.VERSION.SDK_INT<23){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             for (Permission temp:permissions){
                 if(isGranted(temp.getName())){
                     temp.setState(GRANTED);
@@ -147,7 +147,7 @@ public class RequestPermissionFragment extends Fragment implements PermissionHan
         }
     }
     private void dispatchRequest() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             notifyObserver();
         } else {
             if (pendingPermissions == null) {

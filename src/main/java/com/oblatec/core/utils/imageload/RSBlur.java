@@ -3,6 +3,7 @@ package com.oblatec.core.utils.imageload;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RSRuntimeException;
@@ -21,7 +22,7 @@ public class RSBlur {
      * @param radius   - Blur radius
      * @return Blurred bitmap
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static Bitmap renderBlur(Context context, Bitmap original, int radius) throws RSRuntimeException {
         // A radius outside the 0–25 range that ScriptIntrinsicBlur accepts makes setRadius throw a
         // subtype of RSRuntimeException, which also ends in the FastBlur fallback below.

@@ -79,19 +79,19 @@ public abstract class AbstractPermissionHandler implements PermissionHandler {
      */
     protected   void addPermissions(@NonNull Context context , @NonNull String... permission){
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            for (String temp : permission) {
-               if(PermissionManager.isGranted(context,temp)){
-                   permissions.add(new Permission(temp,GRANTED));
+            for (String name : permission) {
+               if(PermissionManager.isGranted(context,name)){
+                   permissions.add(new Permission(name,GRANTED));
                }else {
-                   permissions.add(new Permission(temp,PENDING));
+                   permissions.add(new Permission(name,PENDING));
                }
             }
         }else {
-            for (String temp : permission) {
-                if(PermissionManager.isGranted(context,temp)){
-                    permissions.add(new Permission(temp,GRANTED));
+            for (String name : permission) {
+                if(PermissionManager.isGranted(context,name)){
+                    permissions.add(new Permission(name,GRANTED));
                 }else {
-                    permissions.add(new Permission(temp,DENIED));
+                    permissions.add(new Permission(name,DENIED));
                 }
             }
         }
@@ -201,11 +201,11 @@ public abstract class AbstractPermissionHandler implements PermissionHandler {
         RequestPermissionListener listener=listeners.get(requestCode);
         if(listener!=null){
             if(deniedForever!=null){
-                String[] requestForeverArray=new String[deniedForever.size()];
-                listener.onDeniedForever(deniedForever.toArray(requestForeverArray));
+                String[] deniedForeverArray=new String[deniedForever.size()];
+                listener.onDeniedForever(deniedForever.toArray(deniedForeverArray));
             }else if(denied!=null){
-                String[] denidArray=new String[denied.size()];
-                listener.onDenied(denied.toArray(denidArray));
+                String[] deniedArray=new String[denied.size()];
+                listener.onDenied(denied.toArray(deniedArray));
             }else if(granted!=null){
                 listener.onGranted();
             }
@@ -312,11 +312,11 @@ public abstract class AbstractPermissionHandler implements PermissionHandler {
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                 dispatchResults();
             }else {
-                String[] noGirantedPermissionTemp=takePendingPermissions();
-                if(noGirantedPermissionTemp==null){
+                String[] noGrantedArray=takePendingPermissions();
+                if(noGrantedArray==null){
                     dispatchResults();
                 }else {
-                    ActivityCompat.requestPermissions(activity,noGirantedPermissionTemp,requestCode);
+                    ActivityCompat.requestPermissions(activity,noGrantedArray,requestCode);
                 }
             }
         }

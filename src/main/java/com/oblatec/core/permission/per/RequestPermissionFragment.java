@@ -106,11 +106,11 @@ public class RequestPermissionFragment extends Fragment implements PermissionHan
     private void prepareRequest(){
         // Below 23 permissions are granted at install time, so ungranted ones are final denials.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
-            for (Permission temp:permissions){
-                if(isGranted(temp.getName())){
-                    temp.setState(GRANTED);
+            for (Permission permission:permissions){
+                if(isGranted(permission.getName())){
+                    permission.setState(GRANTED);
                 }else {
-                    temp.setState(DENIED);
+                    permission.setState(DENIED);
                 }
             }
         }else {
@@ -218,22 +218,22 @@ public class RequestPermissionFragment extends Fragment implements PermissionHan
         PackageInfo packageInfo=null;
         try {
             packageInfo=pm.getPackageInfo(getContext().getPackageName(),PackageManager.GET_PERMISSIONS);
-            String[] permissArray=packageInfo.requestedPermissions;
+            String[] requestedPermissions=packageInfo.requestedPermissions;
             // Throws on the first undeclared permission, which fails fast in debug mode.
-            if(permissArray==null||permissArray.length==0){
+            if(requestedPermissions==null||requestedPermissions.length==0){
                 throw new IllegalArgumentException("androidManifest don't have any permission");
             }
             int size=permissions.size();
             for(int i=0;i<size;i++){
                 String name=permissions.get(i).getName();
-                boolean isHas=false;
-                for(int j=0;j<permissArray.length;j++){
-                    if(permissArray[j].equals(name)){
-                        isHas=true;
+                boolean declared=false;
+                for(int j=0;j<requestedPermissions.length;j++){
+                    if(requestedPermissions[j].equals(name)){
+                        declared=true;
                         break;
                     }
                 }
-                if(!isHas){
+                if(!declared){
                     throw new IllegalArgumentException("androidManifest don't have  a "+name);
                 }
             }
@@ -273,8 +273,8 @@ public class RequestPermissionFragment extends Fragment implements PermissionHan
             String[] deniedForeverArray=new String[deniedForever.size()];
             observer.onDeniedForever(deniedForever.toArray(deniedForeverArray));
         }else if(denied!=null){
-            String[] dieniedArray=new String[denied.size()];
-            observer.onDenied(denied.toArray(dieniedArray));
+            String[] deniedArray=new String[denied.size()];
+            observer.onDenied(denied.toArray(deniedArray));
         }else if(granted!=null){
             observer.onGranted();
         }

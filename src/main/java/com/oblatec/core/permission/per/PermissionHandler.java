@@ -6,6 +6,6 @@ package com.oblatec.core.permission.per;
  */
 public interface PermissionHandler {
     void request(String... permissions);
-    void observe(PermissionObserver observers);
+    void observe(PermissionObserver observer);
 
 }

@@ -19,7 +19,7 @@ public class RequestManager {
     void setHandler(PermissionHandler handler) {
         this.handler = handler;
     }
-    public void observe(PermissionObserver observers) {
-        handler.observe(observers);
+    public void observe(PermissionObserver observer) {
+        handler.observe(observer);
     }
 }

@@ -137,10 +137,10 @@ public class RequestPermissionFragment extends Fragment implements PermissionHan
 
 
     @Override
-    public void observe(PermissionObserver observers) {
+    public void observe(PermissionObserver observer) {
         // A null observer is ignored; a later call replaces the earlier one.
-        if (observers != null) {
-            observer = observers;
+        if (observer != null) {
+            this.observer = observer;
             if (attached) {
                 dispatchRequest();
             }

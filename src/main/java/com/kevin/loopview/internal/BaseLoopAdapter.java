@@ -50,8 +50,8 @@ public abstract class BaseLoopAdapter extends PagerAdapter {
         return loopData.items.size() <= 1 ? loopData.items.size() : Integer.MAX_VALUE;
     }
 
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     Map<Integer, SoftReference<View>> viewCache = new HashMap<Integer, SoftReference<View>>();
@@ -77,11 +77,11 @@ public abstract class BaseLoopAdapter extends PagerAdapter {
         }
 
         if (itemClickListener != null) {
-            final View pairView = newView;
+            final View itemView = newView;
             newView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemClickListener.onItemClick(BaseLoopAdapter.this, pairView, index, position);
+                    itemClickListener.onItemClick(BaseLoopAdapter.this, itemView, index, position);
                 }
             });
         }

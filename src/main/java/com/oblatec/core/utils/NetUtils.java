@@ -30,14 +30,14 @@ public class NetUtils {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo networkInfo1 = getConnectivityManager(context)
+        NetworkInfo wifiInfo = getConnectivityManager(context)
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo networkInfo2 = getConnectivityManager(context)
+        NetworkInfo mobileInfo = getConnectivityManager(context)
                 .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // Available means the network type can be used, not that it is connected; isWifiConnected
         // checks the active network instead. A type the device lacks (no mobile radio) gives null.
-        return (networkInfo1 != null && networkInfo1.isAvailable())
-                || (networkInfo2 != null && networkInfo2.isAvailable());
+        return (wifiInfo != null && wifiInfo.isAvailable())
+                || (mobileInfo != null && mobileInfo.isAvailable());
     }
 
     public static boolean isWifiConnected(Context context) {

@@ -76,30 +76,28 @@ public class StringUtil {
 		return sbuf.toString();
 	}
 
-	public static String formatTime(String s, String n) {
-		String r = "";
-		long t = 0;
+	public static String formatTime(String pattern, String seconds) {
+		long time = 0;
 		try {
 			// A value that will not parse becomes 0, which formats as the epoch.
-			t = Long.valueOf(n);
+			time = Long.valueOf(seconds);
 		} catch (Exception e) {
 		}
-		r = formatTime(s, t);
-		return r;
+		return formatTime(pattern, time);
 	}
 
 	/**
-	 * n is in seconds. An invalid pattern yields "".
+	 * seconds counts from the epoch. An invalid pattern yields "".
 	 */
-	public static String formatTime(String s, long n) {
-		String r = "";
+	public static String formatTime(String pattern, long seconds) {
+		String result = "";
 		try {
-			SimpleDateFormat sdf = new SimpleDateFormat(s, Locale.CHINA);
-			Date date = new Date(n * 1000);
-			r = sdf.format(date);
+			SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.CHINA);
+			Date date = new Date(seconds * 1000);
+			result = sdf.format(date);
 		} catch (Exception e) {
 		}
-		return r;
+		return result;
 	}
 
 	/**
@@ -108,11 +106,10 @@ public class StringUtil {
 	 */
 	public static String formatHms(long time) {
 		long h = time / 3600;
-		long t = time / 60 - h * 60;
-		long s = time - h * 3600 - t * 60;
+		long m = time / 60 - h * 60;
+		long s = time - h * 3600 - m * 60;
 
-		String result = String.format(Locale.CHINA, "%02d:%02d:%02d", h, t, s);
-		return result;
+		return String.format(Locale.CHINA, "%02d:%02d:%02d", h, m, s);
 	}
 
 	/**
@@ -154,22 +151,22 @@ public class StringUtil {
 	 */
 	public static String formatHm(long time) {
 		long h = time / 3600;
-		long t = time / 60 - h * 60;
+		long m = time / 60 - h * 60;
 
-		return String.format(Locale.CHINA, "%02d:%02d", h, t);
+		return String.format(Locale.CHINA, "%02d:%02d", h, m);
 	}
 
 	/**
 	 * 在一段文字中高亮关键字
 	 * 
 	 * @param content 一段文字
-	 * @param label 文字起始位置
-	 * @param tag 结束位置
+	 * @param start 文字起始位置
+	 * @param end 结束位置
 	 * @param color 高亮颜色
 	 * @param size 高亮字体大小 px
 	 * @return 高亮后的文字
 	 */
-	public static SpannableStringBuilder highlight(String content, int label, int tag,
+	public static SpannableStringBuilder highlight(String content, int start, int end,
 			int color, int size) {
 		SpannableStringBuilder ssb = null;
 		if (content == null) {
@@ -179,15 +176,14 @@ public class StringUtil {
 		ssb = new SpannableStringBuilder(content);
 		// 常规字体
 		StyleSpan span = new StyleSpan(android.graphics.Typeface.NORMAL);
-		// label is the start offset and tag the exclusive end; offsets outside content throw. The
-		// size is applied in dip.
-		ssb.setSpan(span, label, tag, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		// end is exclusive; offsets outside content throw. The size is applied in dip.
+		ssb.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// 颜色
 		ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
-		ssb.setSpan(colorSpan, label, tag, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ssb.setSpan(colorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// 字号
 		AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(size, true);
-		ssb.setSpan(sizeSpan, label, tag, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ssb.setSpan(sizeSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return ssb;
 	}
 

@@ -118,13 +118,13 @@ public class EditTextValidator {
     /**
      * 过滤输入框中的非法字符
      */
-    private void filterInput(EditText nameInput) {
-        String input = nameInput.getText().toString();
-        String filter = stripInvalidChars(input.toString());
-        if (!input.equals(filter)) {
-            nameInput.setText(filter);
+    private void filterInput(EditText editText) {
+        String input = editText.getText().toString();
+        String filtered = stripInvalidChars(input);
+        if (!input.equals(filtered)) {
+            editText.setText(filtered);
             // Replacing the text resets the cursor, so it is moved back to the end.
-            nameInput.setSelection(filter.length());
+            editText.setSelection(filtered.length());
         }
     }
 

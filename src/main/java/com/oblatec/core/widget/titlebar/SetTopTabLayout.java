@@ -51,14 +51,14 @@ public class SetTopTabLayout {
      * @param context
      * @param rootView      传入的View
      * @param titles        标题名集合
-     * @param start_current 起始的第一默认选中项的角标
+     * @param startIndex    起始的第一默认选中项的角标
      * @param callback      回调
      */
-    public SetTopTabLayout(Context context, View rootView, String[] titles, int start_current, CallBackViewPageIndex callback) {
+    public SetTopTabLayout(Context context, View rootView, String[] titles, int startIndex, CallBackViewPageIndex callback) {
         this.context = context;
         this.rootView = rootView;
         this.titles = titles;
-        this.selectedIndex = start_current;
+        this.selectedIndex = startIndex;
         this.callback = callback;
         initViews();
         selectTab(selectedIndex, selectedIndex);
@@ -121,13 +121,13 @@ public class SetTopTabLayout {
 
 
     public void selectTab(int position, int last) {
-        Animation sTranslateAnimation = null;
+        Animation translateAnimation = null;
 
         for (int i = 0; i < titleViews.size(); i++) {
             // The translation is measured from the container start, so last must be the tab the
             // indicator currently sits on. For example, width 270 with last 1 and position 3 moves
             // it from 270 to 810.
-            sTranslateAnimation = new TranslateAnimation(itemWidth * last, itemWidth * position, 0, 0);
+            translateAnimation = new TranslateAnimation(itemWidth * last, itemWidth * position, 0, 0);
             if (Integer.valueOf(position).equals(titleViews.get(i).getTag())) {
                 titleViews.get(i).setTextColor(Color.parseColor("#e50011"));
             } else {
@@ -135,9 +135,9 @@ public class SetTopTabLayout {
             }
         }
         // Fill-after keeps the indicator at its new offset once the 300ms animation ends.
-        sTranslateAnimation.setFillAfter(true);
-        sTranslateAnimation.setDuration(300);
-        indicator.startAnimation(sTranslateAnimation);
+        translateAnimation.setFillAfter(true);
+        translateAnimation.setDuration(300);
+        indicator.startAnimation(translateAnimation);
 
         // The callback must be non-null, because both clicks and selection call it.
         callback.onPageSelected(position);

@@ -156,9 +156,9 @@ public class ICQLazyFragment<T extends SuperPresenter> extends Fragment {
      */
     private void dispatchLazyLoad(Bundle savedInstanceState) {
         savedBundle = savedInstanceState;
-        Bundle mBundle = getArguments();
-        if (mBundle != null)
-            lazyLoadEnabled = mBundle.getBoolean(INTENT_BOOLEAN_LAZY_LOAD, lazyLoadEnabled);
+        Bundle arguments = getArguments();
+        if (arguments != null)
+            lazyLoadEnabled = arguments.getBoolean(INTENT_BOOLEAN_LAZY_LOAD, lazyLoadEnabled);
         // mVisibleHint stays HINT_UNSET until setUserVisibleHint has run at least once. Until then
         // the framework's own hint is read; after that the value recorded by the override wins.
         boolean actualUserVisibleHint = mVisibleHint == HINT_UNSET ? getUserVisibleHint() : mVisibleHint == HINT_VISIBLE;

@@ -133,7 +133,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return items.size() == 0 ? 0 : items.size();
+        return items.size();
     }
 
     @Override

@@ -78,20 +78,20 @@ public abstract class AbstractPermissionHandler implements PermissionHandler {
      * stored as DENIED rather than PENDING.
      */
     protected   void addPermissions(@NonNull Context context , @NonNull String... permission){
-        if(Build.VERSION.SDK_INT>=23) {
-            for (String temp : permission) {
-               if(PermissionManager.isGranted(context,temp)){
-                   permissions.add(new Permission(temp,GRANTED));
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            for (String name : permission) {
+               if(PermissionManager.isGranted(context,name)){
+                   permissions.add(new Permission(name,GRANTED));
                }else {
-                   permissions.add(new Permission(temp,PENDING));
+                   permissions.add(new Permission(name,PENDING));
                }
             }
         }else {
-            for (String temp : permission) {
-                if(PermissionManager.isGranted(context,temp)){
-                    permissions.add(new Permission(temp,GRANTED));
+            for (String name : permission) {
+                if(PermissionManager.isGranted(context,name)){
+                    permissions.add(new Permission(name,GRANTED));
                 }else {
-                    permissions.add(new Permission(temp,DENIED));
+                    permissions.add(new Permission(name,DENIED));
                 }
             }
         }
@@ -101,7 +101,7 @@ public abstract class AbstractPermissionHandler implements PermissionHandler {
     /**
      * Removes the pending permissions and returns their names, or null if there are none.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     protected  String[] takePendingPermissions(){
         List<String> noGrantedListTemp=new ArrayList<>();
         for(Permission permissionTemp:permissions){
@@ -201,11 +201,11 @@ public abstract class AbstractPermissionHandler implements PermissionHandler {
         RequestPermissionListener listener=listeners.get(requestCode);
         if(listener!=null){
             if(deniedForever!=null){
-                String[] requestForeverArray=new String[deniedForever.size()];
-                listener.onDeniedForever(deniedForever.toArray(requestForeverArray));
+                String[] deniedForeverArray=new String[deniedForever.size()];
+                listener.onDeniedForever(deniedForever.toArray(deniedForeverArray));
             }else if(denied!=null){
-                String[] denidArray=new String[denied.size()];
-                listener.onDenied(denied.toArray(denidArray));
+                String[] deniedArray=new String[denied.size()];
+                listener.onDenied(denied.toArray(deniedArray));
             }else if(granted!=null){
                 listener.onGranted();
             }
@@ -247,7 +247,7 @@ public abstract class AbstractPermissionHandler implements PermissionHandler {
             if( contextTemp==null) return;
 
             addPermissions(contextTemp, permission);
-            if(Build.VERSION.SDK_INT<23){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                 dispatchResults();
             }else {
                 String[] noGrantedArray=takePendingPermissions();
@@ -309,14 +309,14 @@ public abstract class AbstractPermissionHandler implements PermissionHandler {
         public void requestWithCode(@NonNull RequestPermissionListener listener, int requestCode, @NonNull String... permission) {
             super.requestWithCode(listener, requestCode, permission);
             addPermissions(activity,permission);
-            if(Build.VERSION.SDK_INT<23){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                 dispatchResults();
             }else {
-                String[] noGirantedPermissionTemp=takePendingPermissions();
-                if(noGirantedPermissionTemp==null){
+                String[] noGrantedArray=takePendingPermissions();
+                if(noGrantedArray==null){
                     dispatchResults();
                 }else {
-                    ActivityCompat.requestPermissions(activity,noGirantedPermissionTemp,requestCode);
+                    ActivityCompat.requestPermissions(activity,noGrantedArray,requestCode);
                 }
             }
         }

@@ -105,12 +105,12 @@ public class RequestPermissionFragment extends Fragment implements PermissionHan
 
     private void prepareRequest(){
         // Below 23 permissions are granted at install time, so ungranted ones are final denials.
-        if(Build.VERSION.SDK_INT<23){
-            for (Permission temp:permissions){
-                if(isGranted(temp.getName())){
-                    temp.setState(GRANTED);
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
+            for (Permission permission:permissions){
+                if(isGranted(permission.getName())){
+                    permission.setState(GRANTED);
                 }else {
-                    temp.setState(DENIED);
+                    permission.setState(DENIED);
                 }
             }
         }else {
@@ -137,17 +137,17 @@ public class RequestPermissionFragment extends Fragment implements PermissionHan
 
 
     @Override
-    public void observe(PermissionObserver observers) {
+    public void observe(PermissionObserver observer) {
         // A null observer is ignored; a later call replaces the earlier one.
-        if (observers != null) {
-            observer = observers;
+        if (observer != null) {
+            this.observer = observer;
             if (attached) {
                 dispatchRequest();
             }
         }
     }
     private void dispatchRequest() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             notifyObserver();
         } else {
             if (pendingPermissions == null) {
@@ -218,22 +218,22 @@ public class RequestPermissionFragment extends Fragment implements PermissionHan
         PackageInfo packageInfo=null;
         try {
             packageInfo=pm.getPackageInfo(getContext().getPackageName(),PackageManager.GET_PERMISSIONS);
-            String[] permissArray=packageInfo.requestedPermissions;
+            String[] requestedPermissions=packageInfo.requestedPermissions;
             // Throws on the first undeclared permission, which fails fast in debug mode.
-            if(permissArray==null||permissArray.length==0){
+            if(requestedPermissions==null||requestedPermissions.length==0){
                 throw new IllegalArgumentException("androidManifest don't have any permission");
             }
             int size=permissions.size();
             for(int i=0;i<size;i++){
                 String name=permissions.get(i).getName();
-                boolean isHas=false;
-                for(int j=0;j<permissArray.length;j++){
-                    if(permissArray[j].equals(name)){
-                        isHas=true;
+                boolean declared=false;
+                for(int j=0;j<requestedPermissions.length;j++){
+                    if(requestedPermissions[j].equals(name)){
+                        declared=true;
                         break;
                     }
                 }
-                if(!isHas){
+                if(!declared){
                     throw new IllegalArgumentException("androidManifest don't have  a "+name);
                 }
             }
@@ -273,8 +273,8 @@ public class RequestPermissionFragment extends Fragment implements PermissionHan
             String[] deniedForeverArray=new String[deniedForever.size()];
             observer.onDeniedForever(deniedForever.toArray(deniedForeverArray));
         }else if(denied!=null){
-            String[] dieniedArray=new String[denied.size()];
-            observer.onDenied(denied.toArray(dieniedArray));
+            String[] deniedArray=new String[denied.size()];
+            observer.onDenied(denied.toArray(deniedArray));
         }else if(granted!=null){
             observer.onGranted();
         }

@@ -28,9 +28,9 @@ public class QuestionnaireCheckedAdapter extends SuperAdapter<Form> {
 
     @Override
     public void onBind(SuperViewHolder holder, int viewType, final int layoutPosition, final Form item) {
-        ImageView iv_comapnylogo = holder.findViewById(R.id.iv_companylogo);
+        ImageView iv_companylogo = holder.findViewById(R.id.iv_companylogo);
 
-        ShowImageUtils.showImage(getContext(), R.drawable.icon_loading_default, R.drawable.ic_load_img_error, item.institution_logo, iv_comapnylogo);
+        ShowImageUtils.showImage(getContext(), R.drawable.icon_loading_default, R.drawable.ic_load_img_error, item.institution_logo, iv_companylogo);
         holder.setText(R.id.tv_proname, item.member_form_title);
         holder.setText(R.id.tv_company, item.institution_name);
         holder.setText(R.id.tv_madetime, item.member_form_add_time);

@@ -37,9 +37,9 @@ public class QuestionnaireStatusAdapter extends SuperAdapter<Record> {
     @Override
     public void onBind(SuperViewHolder holder, int viewType, final int layoutPosition, final Record item) {
 
-        ImageView iv_comapnylogo = holder.findViewById(R.id.iv_companylogo);
+        ImageView iv_companylogo = holder.findViewById(R.id.iv_companylogo);
 
-        ShowImageUtils.showImage(getContext(), R.drawable.icon_loading_default, R.drawable.ic_load_img_error, item.institution_logo, iv_comapnylogo);
+        ShowImageUtils.showImage(getContext(), R.drawable.icon_loading_default, R.drawable.ic_load_img_error, item.institution_logo, iv_companylogo);
         holder.setText(R.id.tv_proname, item.member_form_title);
         holder.setText(R.id.tv_status, "状态：" + item.status);
         holder.setText(R.id.tv_userphone, item.customer_mobile + " ");

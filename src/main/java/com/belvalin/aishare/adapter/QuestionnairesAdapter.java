@@ -23,9 +23,9 @@ public class QuestionnairesAdapter extends SuperAdapter<Form> {
 
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, Form item) {
-        ImageView iv_comapnylogo = holder.findViewById(R.id.iv_companylogo);
+        ImageView iv_companylogo = holder.findViewById(R.id.iv_companylogo);
 
-        ShowImageUtils.showImage(getContext(), R.drawable.icon_loading_default, R.drawable.ic_load_img_error, item.companyLogo, iv_comapnylogo);
+        ShowImageUtils.showImage(getContext(), R.drawable.icon_loading_default, R.drawable.ic_load_img_error, item.companyLogo, iv_companylogo);
         holder.setText(R.id.tv_proname, item.form_title);
         holder.setText(R.id.tv_company, item.institution_name);
         holder.setText(R.id.tv_updatetime, item.form_update_time);

@@ -238,10 +238,10 @@ public class CardEditPresenter extends SuperPresenter<CardEditActivity> {
                     // bytesWrite * 100 is divided as a long before conversion to float, so
                     // progress moves in whole percents. For example, 512 of 2048 bytes gives 25.0.
                     // A contentLength of 0 throws ArithmeticException.
-                    float rage = bytesWrite * 100 / contentLength;
-                    // rage is a float, so the progress string's placeholder must accept a
+                    float rate = bytesWrite * 100 / contentLength;
+                    // rate is a float, so the progress string's placeholder must accept a
                     // floating-point value.
-                    String speed = String.format(getView().getString(R.string.toast_saving_imgprogress), rage);
+                    String speed = String.format(getView().getString(R.string.toast_saving_imgprogress), rate);
                     upLoadDialog.setLoadingText(speed);
                 }
             };

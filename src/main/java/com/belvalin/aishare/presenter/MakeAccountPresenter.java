@@ -52,7 +52,7 @@ public class MakeAccountPresenter extends SuperPresenter<MakeAccountActivity> {
         // The userId extra wins. Without it, the logged-in member is used.
         userId = getView().getIntent().getIntExtra("userId", -1);
 
-        // This account is the snapshot from before payment that getCarInfo reads isVip from.
+        // This account is the snapshot from before payment that getCardInfo reads isVip from.
         // Nothing here refreshes it.
         account = AccountModel.getInstance().getAccount();
 
@@ -142,7 +142,7 @@ public class MakeAccountPresenter extends SuperPresenter<MakeAccountActivity> {
      * Refreshes and saves the card. Then it either closes the screen or shows the welcome dialog.
      * onError is not overridden here, so failures get only the base behaviour.
      */
-    public void getCarInfo() {
+    public void getCardInfo() {
         ServiceResponse<BaseSingleResult<Account>> serviceResponse = new ServiceResponse<BaseSingleResult<Account>>() {
 
             @Override

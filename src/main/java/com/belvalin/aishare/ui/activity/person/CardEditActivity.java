@@ -93,7 +93,7 @@ public class CardEditActivity extends SuperBarActivity<CardEditPresenter> implem
      * Every caller passes isEdit, so the tag layout and the rl_opt bar, which read the field
      * rather than the argument, always agree with the text fields.
      */
-    private void setEdictale(boolean enable) {
+    private void setEditable(boolean enable) {
         for (int i = 0; i < edts.size(); i++) {
             edts.get(i).setFocusable(enable);
             edts.get(i).setFocusableInTouchMode(enable);
@@ -164,7 +164,7 @@ public class CardEditActivity extends SuperBarActivity<CardEditPresenter> implem
         titleBar = new SetTitlebar();
         titleBar.updateTitlebar(this, headerBar, true, "编辑名片", "编辑", true, 0, null, this);
 
-        // Built after ButterKnife.bind so that every entry is already a bound view. setEdictale
+        // Built after ButterKnife.bind so that every entry is already a bound view. setEditable
         // toggles exactly these eight fields.
         edts = new ArrayList<EditText>() {
             {
@@ -205,7 +205,7 @@ public class CardEditActivity extends SuperBarActivity<CardEditPresenter> implem
             }
         });
         // Starts in browse mode because isEdit is false here.
-        setEdictale(isEdit);
+        setEditable(isEdit);
         mFlowLayout.setEnabled(isEdit);
     }
 
@@ -252,7 +252,7 @@ public class CardEditActivity extends SuperBarActivity<CardEditPresenter> implem
             getPresenter().getShowCards(getPresenter().getTempAccount().biz_show);
 
         }
-        setEdictale(isEdit);
+        setEditable(isEdit);
     }
 
     /**
@@ -261,7 +261,7 @@ public class CardEditActivity extends SuperBarActivity<CardEditPresenter> implem
     public void setResultBrowse() {
         titleBar.setTv_right("编辑");
         isEdit = false;
-        setEdictale(isEdit);
+        setEditable(isEdit);
         rl_opt.setVisibility(isEdit ? View.VISIBLE : View.GONE);
     }
 

@@ -82,7 +82,7 @@ public class MakeAccountActivity extends SuperBarActivity<MakeAccountPresenter> 
      */
     public void toPay(String pay_params) {
         if (PayTask.pay(pay_params)) {
-            getPresenter().getCarInfo();
+            getPresenter().getCardInfo();
         } else {
             ToastUtils.showToast(this, getString(R.string.make_account_unpaid));
         }

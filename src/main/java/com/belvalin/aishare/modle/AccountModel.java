@@ -99,9 +99,9 @@ public class AccountModel extends SuperModel {
      * On success the account is saved before serviceResponse sees the result, so the callback can
      * already read it through getAccount().
      */
-    public void login(String code, int channel,
+    public void login(String mobile, int verifyCode,
                       ServiceResponse<BaseSingleResult<Account>> serviceResponse) {
-        RetrofitModel.getServiceAPI().login(code, channel).compose(new SchedulersTransformer<BaseSingleResult<Account>>()).
+        RetrofitModel.getServiceAPI().login(mobile, verifyCode).compose(new SchedulersTransformer<BaseSingleResult<Account>>()).
                 doOnNext(new Consumer<BaseSingleResult<Account>>() {
                     @Override
                     public void accept(BaseSingleResult<Account> accountBaseSingleResult)  {
@@ -125,49 +125,50 @@ public class AccountModel extends SuperModel {
                 compose(new SchedulersTransformer<BaseSingleResult<Object>>()).subscribe(serviceResponse);
     }
 
-    public void getCardInfo(int carId,
+    public void getCardInfo(int memberId,
                             ServiceResponse<BaseSingleResult<Account>> serviceResponse) {
-        RetrofitModel.getServiceAPI().getCardInfo(carId).compose(new SchedulersTransformer<BaseSingleResult<Account>>()).subscribe(serviceResponse);
+        RetrofitModel.getServiceAPI().getCardInfo(memberId).compose(new SchedulersTransformer<BaseSingleResult<Account>>()).subscribe(serviceResponse);
     }
 
-    public void editCard(int car_id, int picture, String cName, String mobile, String personalTotem,
-                         String sex, String title, String duty, String keyWord, String tag,
-                         String company, String resume,
+    public void editCard(int member_id, int biz_card_id, String biz_card_name, String biz_card_phone,
+                         String biz_card_wechat, String biz_card_job, String biz_card_industry,
+                         String biz_card_company, String biz_office_address, String biz_show,
+                         String invite_code, String member_avatar,
                          ServiceResponse<BaseSingleResult<Object>> serviceResponse) {
-        RetrofitModel.getServiceAPI().editCard(car_id, picture, cName,
-                mobile, personalTotem, sex,
-                title, duty, keyWord,
-                tag, company, resume)
+        RetrofitModel.getServiceAPI().editCard(member_id, biz_card_id, biz_card_name,
+                biz_card_phone, biz_card_wechat, biz_card_job,
+                biz_card_industry, biz_card_company, biz_office_address,
+                biz_show, invite_code, member_avatar)
                 .compose(new SchedulersTransformer<BaseSingleResult<Object>>()).subscribe(serviceResponse);
     }
 
-    public void getVipList(int biz_id,
+    public void getVipList(int memberId,
                            ServiceResponse<BaseSingleResult<Account>> serviceResponse) {
-        RetrofitModel.getServiceAPI().getVipList(biz_id)
+        RetrofitModel.getServiceAPI().getVipList(memberId)
                 .compose(new SchedulersTransformer<BaseSingleResult<Account>>()).subscribe(serviceResponse);
     }
 
-    public void getPayInfo(int goodsType, int goodsId, int platform,
+    public void getPayInfo(int memberId, int vipId, int vipNumber,
                            ServiceResponse<BaseSingleResult<PayInfo>> serviceResponse) {
-        RetrofitModel.getServiceAPI().getPayInfo(goodsType, goodsId, platform)
+        RetrofitModel.getServiceAPI().getPayInfo(memberId, vipId, vipNumber)
                 .compose(new SchedulersTransformer<BaseSingleResult<PayInfo>>()).subscribe(serviceResponse);
     }
 
-    public void shareCard(int biz_card_id,
+    public void shareCard(int memberId,
                           ServiceResponse<BaseSingleResult<Share>> serviceResponse) {
-        RetrofitModel.getServiceAPI().shareCard(biz_card_id)
+        RetrofitModel.getServiceAPI().shareCard(memberId)
                 .compose(new SchedulersTransformer<BaseSingleResult<Share>>()).subscribe(serviceResponse);
     }
 
-    public void getTagList(int biz_member_id,
+    public void getTagList(int memberId,
                            ServiceResponse<BaseSingleResult<List<Tag>>> serviceResponse) {
-        RetrofitModel.getServiceAPI().getTagList(biz_member_id)
+        RetrofitModel.getServiceAPI().getTagList(memberId)
                 .compose(new SchedulersTransformer<BaseSingleResult<List<Tag>>>()).subscribe(serviceResponse);
     }
 
-    public void updateMemberTag(int bizMemberId, String tagId,
+    public void updateMemberTag(int memberId, String tagList,
                                 ServiceResponse<BaseSingleResult<Account>> serviceResponse) {
-        RetrofitModel.getServiceAPI().updateMemberTag(bizMemberId, tagId)
+        RetrofitModel.getServiceAPI().updateMemberTag(memberId, tagList)
                 .compose(new SchedulersTransformer<BaseSingleResult<Account>>()).subscribe(serviceResponse);
     }
 

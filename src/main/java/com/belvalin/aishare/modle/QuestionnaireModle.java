@@ -27,11 +27,11 @@ public class QuestionnaireModle extends SuperModel {
      * Questionnaire and Business both use the same industry endpoint. For any other ModularType no
      * request is sent, and response is never called.
      */
-    public void getIndustryList(int bizMemberId, ServiceResponse<BaseSingleResult<List<Industry>>> response) {
+    public void getIndustryList(int memberId, ServiceResponse<BaseSingleResult<List<Industry>>> response) {
         switch (Config.ModularType) {
             case Questionnaire:
             case Business:
-                RetrofitModel.getServiceAPI().getIndustryList(bizMemberId).compose(new SchedulersTransformer<BaseSingleResult<List<Industry>>>())
+                RetrofitModel.getServiceAPI().getIndustryList(memberId).compose(new SchedulersTransformer<BaseSingleResult<List<Industry>>>())
                         .subscribe(response);
                 break;
         }
@@ -40,20 +40,20 @@ public class QuestionnaireModle extends SuperModel {
 
     /**
      * This is the only switch here with a default: any other ModularType uses the questionnaire
-     * list. The page and rows are passed through unchanged.
+     * list. The page and industryId are passed through unchanged.
      */
-    public void getFormList(int bizMemberId, int page, int rows, String keyword, ServiceResponse<BaseSingleResult<List<Form>>> response) {
+    public void getFormList(int memberId, int page, int industryId, String keyword, ServiceResponse<BaseSingleResult<List<Form>>> response) {
         switch (Config.ModularType) {
             case Questionnaire:
-                RetrofitModel.getServiceAPI().getFormList(bizMemberId, page, rows, keyword).compose(new SchedulersTransformer<BaseSingleResult<List<Form>>>())
+                RetrofitModel.getServiceAPI().getFormList(memberId, page, industryId, keyword).compose(new SchedulersTransformer<BaseSingleResult<List<Form>>>())
                         .subscribe(response);
                 break;
             case Business:
-                RetrofitModel.getServiceAPI().getBusinessFormList(bizMemberId, page, rows, keyword).compose(new SchedulersTransformer<BaseSingleResult<List<Form>>>())
+                RetrofitModel.getServiceAPI().getBusinessFormList(memberId, page, industryId, keyword).compose(new SchedulersTransformer<BaseSingleResult<List<Form>>>())
                         .subscribe(response);
                 break;
             default:
-                RetrofitModel.getServiceAPI().getFormList(bizMemberId, page, rows, keyword).compose(new SchedulersTransformer<BaseSingleResult<List<Form>>>())
+                RetrofitModel.getServiceAPI().getFormList(memberId, page, industryId, keyword).compose(new SchedulersTransformer<BaseSingleResult<List<Form>>>())
                         .subscribe(response);
                 break;
         }
@@ -65,28 +65,28 @@ public class QuestionnaireModle extends SuperModel {
      * other than Questionnaire or Business. In that case the response never fires, so a caller
      * waiting on it will wait indefinitely.
      */
-    public void getFormInfo(int bizMemberId, int formId, ServiceResponse<BaseSingleResult<List<Cat>>> response) {
+    public void getFormInfo(int memberId, int formId, ServiceResponse<BaseSingleResult<List<Cat>>> response) {
         switch (Config.ModularType) {
             case Questionnaire:
-                RetrofitModel.getServiceAPI().getFormInfo(bizMemberId, formId).compose(new SchedulersTransformer<BaseSingleResult<List<Cat>>>())
+                RetrofitModel.getServiceAPI().getFormInfo(memberId, formId).compose(new SchedulersTransformer<BaseSingleResult<List<Cat>>>())
                         .subscribe(response);
                 break;
             case Business:
-                RetrofitModel.getServiceAPI().getBusinessFormInfo(bizMemberId, formId).compose(new SchedulersTransformer<BaseSingleResult<List<Cat>>>())
+                RetrofitModel.getServiceAPI().getBusinessFormInfo(memberId, formId).compose(new SchedulersTransformer<BaseSingleResult<List<Cat>>>())
                         .subscribe(response);
                 break;
         }
 
     }
 
-    public void editForm(int bizMemberId, int formId, ServiceResponse<BaseSingleResult<List<Cat>>> response) {
+    public void editForm(int memberId, int memberFormId, ServiceResponse<BaseSingleResult<List<Cat>>> response) {
         switch (Config.ModularType) {
             case Questionnaire:
-                RetrofitModel.getServiceAPI().editForm(bizMemberId, formId).compose(new SchedulersTransformer<BaseSingleResult<List<Cat>>>())
+                RetrofitModel.getServiceAPI().editForm(memberId, memberFormId).compose(new SchedulersTransformer<BaseSingleResult<List<Cat>>>())
                         .subscribe(response);
                 break;
             case Business:
-                RetrofitModel.getServiceAPI().editBusinessForm(bizMemberId, formId).compose(new SchedulersTransformer<BaseSingleResult<List<Cat>>>())
+                RetrofitModel.getServiceAPI().editBusinessForm(memberId, memberFormId).compose(new SchedulersTransformer<BaseSingleResult<List<Cat>>>())
                         .subscribe(response);
                 break;
         }
@@ -94,16 +94,17 @@ public class QuestionnaireModle extends SuperModel {
     }
 
     /**
-     * content and title go to the server as given. The result list carries no typed data.
+     * memberFormTitle and memberFormSubject go to the server as given. The result list carries no
+     * typed data.
      */
-    public void saveQuestionnaireForm(int memberId, int formId, String content, String title, ServiceResponse<BaseSingleResult<List<Object>>> response) {
+    public void saveQuestionnaireForm(int memberId, int formId, String memberFormTitle, String memberFormSubject, ServiceResponse<BaseSingleResult<List<Object>>> response) {
         switch (Config.ModularType) {
             case Questionnaire:
-                RetrofitModel.getServiceAPI().saveQuestionnaireForm(memberId, formId, content, title).compose(new SchedulersTransformer<BaseSingleResult<List<Object>>>())
+                RetrofitModel.getServiceAPI().saveQuestionnaireForm(memberId, formId, memberFormTitle, memberFormSubject).compose(new SchedulersTransformer<BaseSingleResult<List<Object>>>())
                         .subscribe(response);
                 break;
             case Business:
-                RetrofitModel.getServiceAPI().saveBusinessForm(memberId, formId, content, title).compose(new SchedulersTransformer<BaseSingleResult<List<Object>>>())
+                RetrofitModel.getServiceAPI().saveBusinessForm(memberId, formId, memberFormTitle, memberFormSubject).compose(new SchedulersTransformer<BaseSingleResult<List<Object>>>())
                         .subscribe(response);
                 break;
         }
@@ -111,45 +112,45 @@ public class QuestionnaireModle extends SuperModel {
     }
 
     /**
-     * Unlike getFormList, this takes no page number, only rows and a keyword. In business mode it
+     * Unlike getFormList, this takes no industry, only the page and a keyword. In business mode it
      * calls the getBusinessFormList variant with three arguments.
      */
-    public void getQuestionnaireFormList(int memberId, int rows, String keyword, ServiceResponse<BaseSingleResult<List<Form>>> response) {
+    public void getQuestionnaireFormList(int memberId, int page, String keyword, ServiceResponse<BaseSingleResult<List<Form>>> response) {
         switch (Config.ModularType) {
             case Questionnaire:
-                RetrofitModel.getServiceAPI().getQuestionnaireFormList(memberId, rows, keyword).compose(new SchedulersTransformer<BaseSingleResult<List<Form>>>())
+                RetrofitModel.getServiceAPI().getQuestionnaireFormList(memberId, page, keyword).compose(new SchedulersTransformer<BaseSingleResult<List<Form>>>())
                         .subscribe(response);
                 break;
             case Business:
-                RetrofitModel.getServiceAPI().getBusinessFormList(memberId, rows, keyword).compose(new SchedulersTransformer<BaseSingleResult<List<Form>>>())
+                RetrofitModel.getServiceAPI().getBusinessFormList(memberId, page, keyword).compose(new SchedulersTransformer<BaseSingleResult<List<Form>>>())
                         .subscribe(response);
                 break;
         }
 
     }
 
-    public void getQuestionnaireFormInfoByUid(int memberId, int formId, ServiceResponse<BaseSingleResult<List<Cat>>> response) {
+    public void getQuestionnaireFormInfoByUid(int memberId, int memberFormId, ServiceResponse<BaseSingleResult<List<Cat>>> response) {
         switch (Config.ModularType) {
             case Questionnaire:
-                RetrofitModel.getServiceAPI().getQuestionnaireFormInfoByUid(memberId, formId).compose(new SchedulersTransformer<BaseSingleResult<List<Cat>>>())
+                RetrofitModel.getServiceAPI().getQuestionnaireFormInfoByUid(memberId, memberFormId).compose(new SchedulersTransformer<BaseSingleResult<List<Cat>>>())
                         .subscribe(response);
                 break;
             case Business:
-                RetrofitModel.getServiceAPI().getBusinessFormInfoByUid(memberId, formId).compose(new SchedulersTransformer<BaseSingleResult<List<Cat>>>())
+                RetrofitModel.getServiceAPI().getBusinessFormInfoByUid(memberId, memberFormId).compose(new SchedulersTransformer<BaseSingleResult<List<Cat>>>())
                         .subscribe(response);
                 break;
         }
 
     }
 
-    public void delQuestionnaireForm(int memberId, int formId, ServiceResponse<BaseSingleResult<List<Object>>> response) {
+    public void delQuestionnaireForm(int memberId, int memberFormId, ServiceResponse<BaseSingleResult<List<Object>>> response) {
         switch (Config.ModularType) {
             case Questionnaire:
-                RetrofitModel.getServiceAPI().delQuestionnaireForm(memberId, formId).compose(new SchedulersTransformer<BaseSingleResult<List<Object>>>())
+                RetrofitModel.getServiceAPI().delQuestionnaireForm(memberId, memberFormId).compose(new SchedulersTransformer<BaseSingleResult<List<Object>>>())
                         .subscribe(response);
                 break;
             case Business:
-                RetrofitModel.getServiceAPI().delBusinessForm(memberId, formId).compose(new SchedulersTransformer<BaseSingleResult<List<Object>>>())
+                RetrofitModel.getServiceAPI().delBusinessForm(memberId, memberFormId).compose(new SchedulersTransformer<BaseSingleResult<List<Object>>>())
                         .subscribe(response);
                 break;
         }
@@ -157,18 +158,18 @@ public class QuestionnaireModle extends SuperModel {
     }
 
     /**
-     * feedbackId identifies one submitted reply, not a form. Whether it is removed from the
+     * recordId identifies one submitted reply, not a form. Whether it is removed from the
      * questionnaire or business records depends on the mode.
      */
-    public void delQuestionnaireFeedbackForm(int bizMemberId, int feedbackId, ServiceResponse<BaseSingleResult<List<Object>>> response) {
+    public void delQuestionnaireFeedbackForm(int memberId, int recordId, ServiceResponse<BaseSingleResult<List<Object>>> response) {
         switch (Config.ModularType) {
             case Questionnaire:
-                RetrofitModel.getServiceAPI().delQuestionnaireFeedbackForm(bizMemberId, feedbackId)
+                RetrofitModel.getServiceAPI().delQuestionnaireFeedbackForm(memberId, recordId)
                         .compose(new SchedulersTransformer<BaseSingleResult<List<Object>>>())
                         .subscribe(response);
                 break;
             case Business:
-                RetrofitModel.getServiceAPI().delBusinessFeedbackForm(bizMemberId, feedbackId)
+                RetrofitModel.getServiceAPI().delBusinessFeedbackForm(memberId, recordId)
                         .compose(new SchedulersTransformer<BaseSingleResult<List<Object>>>())
                         .subscribe(response);
                 break;
@@ -177,72 +178,72 @@ public class QuestionnaireModle extends SuperModel {
     }
 
     /**
-     * wx_template_id is sent as is to whichever remind endpoint matches the mode.
+     * memberId and recordId are sent as is to whichever remind endpoint matches the mode.
      */
-    public void questionnaireRemind(int wx_template_id, int feedbackId, ServiceResponse<BaseSingleResult<List<Object>>> response) {
+    public void questionnaireRemind(int memberId, int recordId, ServiceResponse<BaseSingleResult<List<Object>>> response) {
         switch (Config.ModularType) {
             case Questionnaire:
-                RetrofitModel.getServiceAPI().questionnaireRemind(wx_template_id, feedbackId).compose(new SchedulersTransformer<BaseSingleResult<List<Object>>>())
+                RetrofitModel.getServiceAPI().questionnaireRemind(memberId, recordId).compose(new SchedulersTransformer<BaseSingleResult<List<Object>>>())
                         .subscribe(response);
                 break;
             case Business:
-                RetrofitModel.getServiceAPI().businessRemind(wx_template_id, feedbackId).compose(new SchedulersTransformer<BaseSingleResult<List<Object>>>())
+                RetrofitModel.getServiceAPI().businessRemind(memberId, recordId).compose(new SchedulersTransformer<BaseSingleResult<List<Object>>>())
                         .subscribe(response);
                 break;
         }
 
     }
 
-    public void getQuestionnaireTransmitTop(int memberId, int formId, ServiceResponse<BaseSingleResult<Record>> response) {
+    public void getQuestionnaireTransmitTop(int memberId, int memberFormId, ServiceResponse<BaseSingleResult<Record>> response) {
         switch (Config.ModularType) {
             case Questionnaire:
-                RetrofitModel.getServiceAPI().getQuestionnaireTransmitTop(memberId, formId).compose(new SchedulersTransformer<BaseSingleResult<Record>>())
+                RetrofitModel.getServiceAPI().getQuestionnaireTransmitTop(memberId, memberFormId).compose(new SchedulersTransformer<BaseSingleResult<Record>>())
                         .subscribe(response);
                 break;
             case Business:
-                RetrofitModel.getServiceAPI().getBusinessTransmitTop(memberId, formId).compose(new SchedulersTransformer<BaseSingleResult<Record>>())
+                RetrofitModel.getServiceAPI().getBusinessTransmitTop(memberId, memberFormId).compose(new SchedulersTransformer<BaseSingleResult<Record>>())
                         .subscribe(response);
                 break;
         }
 
     }
 
-    public void getTransmitList(int memberId, int formId, int page, int rows, ServiceResponse<BaseSingleResult<List<Record>>> response) {
+    public void getTransmitList(int memberId, int memberFormId, int status, int page, ServiceResponse<BaseSingleResult<List<Record>>> response) {
         switch (Config.ModularType) {
             case Questionnaire:
-                RetrofitModel.getServiceAPI().getTransmitList(memberId, formId, page, rows).compose(new SchedulersTransformer<BaseSingleResult<List<Record>>>())
+                RetrofitModel.getServiceAPI().getTransmitList(memberId, memberFormId, status, page).compose(new SchedulersTransformer<BaseSingleResult<List<Record>>>())
                         .subscribe(response);
                 break;
             case Business:
-                RetrofitModel.getServiceAPI().getBusinessTransmitList(memberId, formId, page, rows).compose(new SchedulersTransformer<BaseSingleResult<List<Record>>>())
+                RetrofitModel.getServiceAPI().getBusinessTransmitList(memberId, memberFormId, status, page).compose(new SchedulersTransformer<BaseSingleResult<List<Record>>>())
                         .subscribe(response);
                 break;
         }
 
     }
 
-    public void getQuestionnaireRecordList(int memberId, int rows, String keyword, ServiceResponse<BaseSingleResult<List<Record>>> response) {
+    public void getQuestionnaireRecordList(int memberId, int page, String status, ServiceResponse<BaseSingleResult<List<Record>>> response) {
         switch (Config.ModularType) {
             case Questionnaire:
-                RetrofitModel.getServiceAPI().getQuestionnaireRecordList(memberId, rows, keyword).compose(new SchedulersTransformer<BaseSingleResult<List<Record>>>())
+                RetrofitModel.getServiceAPI().getQuestionnaireRecordList(memberId, page, status).compose(new SchedulersTransformer<BaseSingleResult<List<Record>>>())
                         .subscribe(response);
                 break;
             case Business:
-                RetrofitModel.getServiceAPI().getBusinessRecordList(memberId, rows, keyword).compose(new SchedulersTransformer<BaseSingleResult<List<Record>>>())
+                RetrofitModel.getServiceAPI().getBusinessRecordList(memberId, page, status).compose(new SchedulersTransformer<BaseSingleResult<List<Record>>>())
                         .subscribe(response);
                 break;
         }
 
     }
 
-    public void getQuestionnaireRecordInfo(int memberId, int questionInfoId, ServiceResponse<BaseSingleResult<Record>> response) {
+    public void getQuestionnaireRecordInfo(int memberId, int recordId, ServiceResponse<BaseSingleResult<Record>> response) {
         switch (Config.ModularType) {
             case Questionnaire:
-                RetrofitModel.getServiceAPI().getQuestionnaireRecordInfo(memberId, questionInfoId).compose(new SchedulersTransformer<BaseSingleResult<Record>>())
+                RetrofitModel.getServiceAPI().getQuestionnaireRecordInfo(memberId, recordId).compose(new SchedulersTransformer<BaseSingleResult<Record>>())
                         .subscribe(response);
                 break;
             case Business:
-                RetrofitModel.getServiceAPI().getBusinessRecordInfo(memberId, questionInfoId).compose(new SchedulersTransformer<BaseSingleResult<Record>>())
+                RetrofitModel.getServiceAPI().getBusinessRecordInfo(memberId, recordId).compose(new SchedulersTransformer<BaseSingleResult<Record>>())
                         .subscribe(response);
                 break;
         }
@@ -253,8 +254,8 @@ public class QuestionnaireModle extends SuperModel {
      * Not switched on ModularType: questionnaire and business forms share one share endpoint in
      * every mode.
      */
-    public void shareForm(int memberId, int formId, String title, String content, ServiceResponse<BaseSingleResult<Share>> response) {
-        RetrofitModel.getServiceAPI().shareForm(memberId, formId, title, content).compose(new SchedulersTransformer<BaseSingleResult<Share>>())
+    public void shareForm(int memberId, int memberFormId, String customerName, String customerMobile, ServiceResponse<BaseSingleResult<Share>> response) {
+        RetrofitModel.getServiceAPI().shareForm(memberId, memberFormId, customerName, customerMobile).compose(new SchedulersTransformer<BaseSingleResult<Share>>())
                 .subscribe(response);
     }
 }

@@ -31,77 +31,77 @@ public interface ServiceAPI {
      */
     @FormUrlEncoded
     @POST("v1/auth/getVerifyCode")
-    Observable<BaseSingleResult<Object>> getVerifyCode(@Field("member_mobile") String members);
+    Observable<BaseSingleResult<Object>> getVerifyCode(@Field("member_mobile") String member_mobile);
 
     /**
      * 登陆
      */
     @FormUrlEncoded
     @POST("v1/auth/login")
-    Observable<BaseSingleResult<Account>> login(@Field("member_mobile") String member_mobile, @Field("verify_code") int members);
+    Observable<BaseSingleResult<Account>> login(@Field("member_mobile") String member_mobile, @Field("verify_code") int verify_code);
 
     /**
      * 所属行业
      */
     @FormUrlEncoded
     @POST("v1/biz/getIndustryList")
-    Observable<BaseSingleResult<List<Industry>>> getIndustryList(@Field("member_id") int members);
+    Observable<BaseSingleResult<List<Industry>>> getIndustryList(@Field("member_id") int member_id);
 
     /**
      * 获取商务表单分组列表
      */
     @FormUrlEncoded
     @POST("v1/biz/getFormList")
-    Observable<BaseSingleResult<List<Form>>> getBusinessFormList(@Field("member_id") int members, @Field("page") int page, @Field("industry_id") int industry_id, @Field("keyword") String keyword);
+    Observable<BaseSingleResult<List<Form>>> getBusinessFormList(@Field("member_id") int member_id, @Field("page") int page, @Field("industry_id") int industry_id, @Field("keyword") String keyword);
 
     /**
      * 获取当前登录者的商务表单分组列表
      */
     @FormUrlEncoded
     @POST("v1/biz_member/getFormList")
-    Observable<BaseSingleResult<List<Form>>> getBusinessFormList(@Field("member_id") int members, @Field("page") int page, @Field("keyword") String keyword);
+    Observable<BaseSingleResult<List<Form>>> getBusinessFormList(@Field("member_id") int member_id, @Field("page") int page, @Field("keyword") String keyword);
 
     /**
      * 获取问卷表单列表
      */
     @FormUrlEncoded
     @POST("v1/ask/getFormList")
-    Observable<BaseSingleResult<List<Form>>> getFormList(@Field("member_id") int members, @Field("page") int page, @Field("industry_id") int industry_id, @Field("keyword") String keyword);
+    Observable<BaseSingleResult<List<Form>>> getFormList(@Field("member_id") int member_id, @Field("page") int page, @Field("industry_id") int industry_id, @Field("keyword") String keyword);
 
     /**
      * 获取当前登录者的问卷答记分组列表
      */
     @FormUrlEncoded
     @POST("v1/ask_member/getFormList")
-    Observable<BaseSingleResult<List<Form>>> getQuestionnaireFormList(@Field("member_id") int members, @Field("page") int page, @Field("keyword") String keyword);
+    Observable<BaseSingleResult<List<Form>>> getQuestionnaireFormList(@Field("member_id") int member_id, @Field("page") int page, @Field("keyword") String keyword);
 
     /**
      * 获取商务会员分组表单详情
      */
     @FormUrlEncoded
     @POST("v1/biz_member/getFormInfo")
-    Observable<BaseSingleResult<List<Cat>>> getBusinessFormInfoByUid(@Field("member_id") int members, @Field("member_form_id") int memberFormId);
+    Observable<BaseSingleResult<List<Cat>>> getBusinessFormInfoByUid(@Field("member_id") int member_id, @Field("member_form_id") int memberFormId);
 
     /**
      * 获取表单详情里面的分组题目
      */
     @FormUrlEncoded
     @POST("v1/biz/getFormInfo")
-    Observable<BaseSingleResult<List<Cat>>> getBusinessFormInfo(@Field("member_id") int members, @Field("form_id") int memberFormId);
+    Observable<BaseSingleResult<List<Cat>>> getBusinessFormInfo(@Field("member_id") int member_id, @Field("form_id") int form_id);
 
     /**
      * 获取问卷答记分组表单详情
      */
     @FormUrlEncoded
     @POST("v1/ask_member/getFormInfo")
-    Observable<BaseSingleResult<List<Cat>>> getQuestionnaireFormInfoByUid(@Field("member_id") int members, @Field("member_form_id") int memberFormId);
+    Observable<BaseSingleResult<List<Cat>>> getQuestionnaireFormInfoByUid(@Field("member_id") int member_id, @Field("member_form_id") int memberFormId);
 
     /**
      * 获取表单详情里面的分组题目
      */
     @FormUrlEncoded
     @POST("v1/ask/getFormInfo")
-    Observable<BaseSingleResult<List<Cat>>> getFormInfo(@Field("member_id") int members, @Field("form_id") int id);
+    Observable<BaseSingleResult<List<Cat>>> getFormInfo(@Field("member_id") int member_id, @Field("form_id") int form_id);
 
 
     /**
@@ -124,14 +124,14 @@ public interface ServiceAPI {
      */
     @FormUrlEncoded
     @POST("v1/ask_member/shareForm")
-    Observable<BaseSingleResult<Share>> shareForm(@Field("member_id") int members, @Field("member_form_id") int memberFormId, @Field("customer_name") String customerName, @Field("customer_mobile") String customerMobile);
+    Observable<BaseSingleResult<Share>> shareForm(@Field("member_id") int member_id, @Field("member_form_id") int memberFormId, @Field("customer_name") String customerName, @Field("customer_mobile") String customerMobile);
 
     /**
      * 编辑问卷的某个分组
      */
     @FormUrlEncoded
     @POST("v1/ask_member/editForm")
-    Observable<BaseSingleResult<List<Cat>>> editForm(@Field("member_id") int members, @Field("member_form_id") int memberFormId);
+    Observable<BaseSingleResult<List<Cat>>> editForm(@Field("member_id") int member_id, @Field("member_form_id") int memberFormId);
 
     /**
      * 商务
@@ -139,21 +139,21 @@ public interface ServiceAPI {
      */
     @FormUrlEncoded
     @POST("v1/biz_member/editForm")
-    Observable<BaseSingleResult<List<Cat>>> editBusinessForm(@Field("member_id") int members, @Field("member_form_id") int memberFormId);
+    Observable<BaseSingleResult<List<Cat>>> editBusinessForm(@Field("member_id") int member_id, @Field("member_form_id") int memberFormId);
 
     /**
      * 获取会员列表
      */
     @FormUrlEncoded
     @POST("v1/vip/getVipList")
-    Observable<BaseSingleResult<Account>> getVipList(@Field("member_id") int members);
+    Observable<BaseSingleResult<Account>> getVipList(@Field("member_id") int member_id);
 
     /**
      * 会员支付费用
      */
     @FormUrlEncoded
     @POST("v1/vip/pay")
-    Observable<BaseSingleResult<PayInfo>> getPayInfo(@Field("member_id") int members, @Field("vip_id") int vip_id, @Field("vip_number") int vip_number);
+    Observable<BaseSingleResult<PayInfo>> getPayInfo(@Field("member_id") int member_id, @Field("vip_id") int vip_id, @Field("vip_number") int vip_number);
 
     /**
      * 问卷答记、商务会员
@@ -161,7 +161,7 @@ public interface ServiceAPI {
      */
     @FormUrlEncoded
     @POST("v1/ask_member/delForm")
-    Observable<BaseSingleResult<List<Object>>> delQuestionnaireForm(@Field("member_id") int members, @Field("member_form_id") int member_form_id);
+    Observable<BaseSingleResult<List<Object>>> delQuestionnaireForm(@Field("member_id") int member_id, @Field("member_form_id") int member_form_id);
 
     /**
      * Same fields as delQuestionnaireForm, differing only in the biz_member path. The id sent must
@@ -169,7 +169,7 @@ public interface ServiceAPI {
      */
     @FormUrlEncoded
     @POST("v1/biz_member/delForm")
-    Observable<BaseSingleResult<List<Object>>> delBusinessForm(@Field("member_id") int members, @Field("member_form_id") int member_form_id);
+    Observable<BaseSingleResult<List<Object>>> delBusinessForm(@Field("member_id") int member_id, @Field("member_form_id") int member_form_id);
 
     /**
      * 问卷答记、商务会员
@@ -177,7 +177,7 @@ public interface ServiceAPI {
      */
     @FormUrlEncoded
     @POST("v1/ask_member/getRecordList")
-    Observable<BaseSingleResult<List<Record>>> getQuestionnaireRecordList(@Field("member_id") int members, @Field("page") int id, @Field("status") String status);
+    Observable<BaseSingleResult<List<Record>>> getQuestionnaireRecordList(@Field("member_id") int member_id, @Field("page") int page, @Field("status") String status);
 
     /**
      * Business version of getQuestionnaireRecordList. The second int goes out as page despite its
@@ -185,7 +185,7 @@ public interface ServiceAPI {
      */
     @FormUrlEncoded
     @POST("v1/biz_member/getRecordList")
-    Observable<BaseSingleResult<List<Record>>> getBusinessRecordList(@Field("member_id") int members, @Field("page") int id, @Field("status") String status);
+    Observable<BaseSingleResult<List<Record>>> getBusinessRecordList(@Field("member_id") int member_id, @Field("page") int page, @Field("status") String status);
 
     /**
      * 问卷答记
@@ -193,7 +193,7 @@ public interface ServiceAPI {
      */
     @FormUrlEncoded
     @POST("v1/ask_member/getTransmitTop")
-    Observable<BaseSingleResult<Record>> getQuestionnaireTransmitTop(@Field("member_id") int members, @Field("member_form_id") int form_id);
+    Observable<BaseSingleResult<Record>> getQuestionnaireTransmitTop(@Field("member_id") int member_id, @Field("member_form_id") int member_form_id);
 
     /**
      * 商务
@@ -201,7 +201,7 @@ public interface ServiceAPI {
      */
     @FormUrlEncoded
     @POST("v1/biz_member/getTransmitTop")
-    Observable<BaseSingleResult<Record>> getBusinessTransmitTop(@Field("member_id") int members, @Field("member_form_id") int form_id);
+    Observable<BaseSingleResult<Record>> getBusinessTransmitTop(@Field("member_id") int member_id, @Field("member_form_id") int member_form_id);
 
     /**
      * 问卷答记
@@ -209,7 +209,7 @@ public interface ServiceAPI {
      */
     @FormUrlEncoded
     @POST("v1/ask_member/getTransmitList")
-    Observable<BaseSingleResult<List<Record>>> getTransmitList(@Field("member_id") int members, @Field("member_form_id") int form_id, @Field("status") int status, @Field("page") int page);
+    Observable<BaseSingleResult<List<Record>>> getTransmitList(@Field("member_id") int member_id, @Field("member_form_id") int member_form_id, @Field("status") int status, @Field("page") int page);
 
     /**
      * 商务
@@ -217,7 +217,7 @@ public interface ServiceAPI {
      */
     @FormUrlEncoded
     @POST("v1/biz_member/getTransmitList")
-    Observable<BaseSingleResult<List<Record>>> getBusinessTransmitList(@Field("member_id") int members, @Field("member_form_id") int form_id, @Field("status") int status, @Field("page") int page);
+    Observable<BaseSingleResult<List<Record>>> getBusinessTransmitList(@Field("member_id") int member_id, @Field("member_form_id") int member_form_id, @Field("status") int status, @Field("page") int page);
 
     /**
      * 问卷答记
@@ -225,7 +225,7 @@ public interface ServiceAPI {
      */
     @FormUrlEncoded
     @POST("v1/ask_member/delRecord")
-    Observable<BaseSingleResult<List<Object>>> delQuestionnaireFeedbackForm(@Field("member_id") int members, @Field("record_id") int status);
+    Observable<BaseSingleResult<List<Object>>> delQuestionnaireFeedbackForm(@Field("member_id") int member_id, @Field("record_id") int record_id);
 
     /**
      * 商务
@@ -233,7 +233,7 @@ public interface ServiceAPI {
      */
     @FormUrlEncoded
     @POST("v1/biz_member/delRecord")
-    Observable<BaseSingleResult<List<Object>>> delBusinessFeedbackForm(@Field("member_id") int members, @Field("record_id") int status);
+    Observable<BaseSingleResult<List<Object>>> delBusinessFeedbackForm(@Field("member_id") int member_id, @Field("record_id") int record_id);
 
     /**
      * 问卷答记
@@ -241,7 +241,7 @@ public interface ServiceAPI {
      */
     @FormUrlEncoded
     @POST("v1/ask_member/getRecordInfo")
-    Observable<BaseSingleResult<Record>> getQuestionnaireRecordInfo(@Field("member_id") int members, @Field("record_id") int status);
+    Observable<BaseSingleResult<Record>> getQuestionnaireRecordInfo(@Field("member_id") int member_id, @Field("record_id") int record_id);
 
     /**
      * 商务
@@ -249,7 +249,7 @@ public interface ServiceAPI {
      */
     @FormUrlEncoded
     @POST("v1/biz_member/getRecordInfo")
-    Observable<BaseSingleResult<Record>> getBusinessRecordInfo(@Field("member_id") int members, @Field("record_id") int status);
+    Observable<BaseSingleResult<Record>> getBusinessRecordInfo(@Field("member_id") int member_id, @Field("record_id") int record_id);
 
     /**
      * 问卷答记
@@ -257,7 +257,7 @@ public interface ServiceAPI {
      */
     @FormUrlEncoded
     @POST("v1/ask_member/remind")
-    Observable<BaseSingleResult<List<Object>>> questionnaireRemind(@Field("member_id") int members, @Field("record_id") int status);
+    Observable<BaseSingleResult<List<Object>>> questionnaireRemind(@Field("member_id") int member_id, @Field("record_id") int record_id);
 
     /**
      * 业务
@@ -265,28 +265,28 @@ public interface ServiceAPI {
      */
     @FormUrlEncoded
     @POST("v1/biz_member/remind")
-    Observable<BaseSingleResult<List<Object>>> businessRemind(@Field("member_id") int members, @Field("record_id") int status);
+    Observable<BaseSingleResult<List<Object>>> businessRemind(@Field("member_id") int member_id, @Field("record_id") int record_id);
 
     /**
      * 获取标签列表
      */
     @FormUrlEncoded
     @POST("v1/tag/getTagList")
-    Observable<BaseSingleResult<List<Tag>>> getTagList(@Field("member_id") int members);
+    Observable<BaseSingleResult<List<Tag>>> getTagList(@Field("member_id") int member_id);
 
     /**
      * 更新标签列表
      */
     @FormUrlEncoded
     @POST("v1/tag/updateMemberTag")
-    Observable<BaseSingleResult<Account>> updateMemberTag(@Field("member_id") int members, @Field("tag_list") String tag_list);
+    Observable<BaseSingleResult<Account>> updateMemberTag(@Field("member_id") int member_id, @Field("tag_list") String tag_list);
 
     /**
      * 点击分享名片
      */
     @FormUrlEncoded
     @POST("v1/bizcard/shareCard")
-    Observable<BaseSingleResult<Share>> shareCard(@Field("member_id") int members);
+    Observable<BaseSingleResult<Share>> shareCard(@Field("member_id") int member_id);
 
     /**
      * 编辑名片
@@ -311,7 +311,7 @@ public interface ServiceAPI {
      */
     @FormUrlEncoded
     @POST("v1/bizcard/getCardInfo")
-    Observable<BaseSingleResult<Account>> getCardInfo(@Field("member_id") int members);
+    Observable<BaseSingleResult<Account>> getCardInfo(@Field("member_id") int member_id);
 
     /**
      * 正式app获取用户信息

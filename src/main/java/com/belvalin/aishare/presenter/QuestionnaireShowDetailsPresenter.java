@@ -111,9 +111,9 @@ public class QuestionnaireShowDetailsPresenter extends SuperPresenter<Questionna
 
     /**
      * 分享
-     * @param share_method
+     * @param customer_name
      */
-    public void shareCard(String share_method, String share_channel){
+    public void shareCard(String customer_name, String customer_mobile){
         // A local, so overlapping shares each close their own dialog.
         final LoadingDialog shareDialog=new LoadingDialog(getView(), getView().getString(R.string.share_loading), true);
         shareDialog.showLoading();
@@ -161,7 +161,7 @@ public class QuestionnaireShowDetailsPresenter extends SuperPresenter<Questionna
                 shareDialog.closeLoading();
             }
         };
-        QuestionnaireModle.getInstance().shareForm(member_id,member_form_id, share_method, share_channel, subscriber);
+        QuestionnaireModle.getInstance().shareForm(member_id,member_form_id, customer_name, customer_mobile, subscriber);
         putDisposable(subscriber);
 
     }

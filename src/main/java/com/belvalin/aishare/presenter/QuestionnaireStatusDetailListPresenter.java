@@ -85,10 +85,10 @@ public class QuestionnaireStatusDetailListPresenter extends SuperPresenter<Quest
 
     /**
      * 分享
-     * @param form_id
-     * @param share_method
+     * @param member_form_id
+     * @param customer_name
      */
-    public void shareForm(int form_id,String share_method,String share_channel){
+    public void shareForm(int member_form_id,String customer_name,String customer_mobile){
         // Each call gets its own local dialog captured by the callback, so concurrent shares do
         // not share a dialog.
         LoadingDialog shareDialog=new LoadingDialog(getView(),getView().getString(R.string.share_loading),true);
@@ -135,7 +135,7 @@ public class QuestionnaireStatusDetailListPresenter extends SuperPresenter<Quest
             }
         };
         // Unlike the record request, the form id here comes from the caller, not from the intent.
-        QuestionnaireModle.getInstance().shareForm(member_id,form_id, share_method, share_channel, subscriber);
+        QuestionnaireModle.getInstance().shareForm(member_id,member_form_id, customer_name, customer_mobile, subscriber);
         putDisposable(subscriber);
     }
 

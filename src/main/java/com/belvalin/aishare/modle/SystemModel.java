@@ -29,8 +29,8 @@ public class SystemModel extends SuperModel {
      * Uses a service built for the given url instead of RetrofitModel's, so this request can
      * target another base URL.
      */
-    public void scanningLogin(String loginCode, String url, ServiceResponse<BaseSingleResult<Account>> result) {
-        OtherRetrofitModel.getServiceAPI(url).scanningLogin(loginCode).compose(new SchedulersTransformer()).subscribe(result);
+    public void scanningLogin(String memberMobile, String url, ServiceResponse<BaseSingleResult<Account>> result) {
+        OtherRetrofitModel.getServiceAPI(url).scanningLogin(memberMobile).compose(new SchedulersTransformer()).subscribe(result);
     }
 
 }

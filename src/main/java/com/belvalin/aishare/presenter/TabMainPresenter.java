@@ -36,16 +36,16 @@ public class TabMainPresenter extends SuperPresenter<TabMainActivity>{
     @Override
     public void onCreate() {
         super.onCreate();
-        // Sends the version name as version_code, with role 0.
+        // Sends the version name as version_code, with device_type 0.
         checkApkVersion(StrUtils.getVersionName(getView()),0);
     }
 
     /**
      * apk版本检查更新
      * @param version_code
-     * @param role
+     * @param device_type
      */
-    public void checkApkVersion(String version_code,int role) {
+    public void checkApkVersion(String version_code,int device_type) {
         ServiceResponse<BaseSingleResult<ApkInfo>> subscriber=new ServiceResponse<BaseSingleResult<ApkInfo>>(){
             @Override
             public void onNext(BaseSingleResult<ApkInfo> result) {
@@ -65,7 +65,7 @@ public class TabMainPresenter extends SuperPresenter<TabMainActivity>{
                 super.onError(e);
             }
         };
-        SystemModel.getInstance().checkApkVersion(version_code,role,subscriber);
+        SystemModel.getInstance().checkApkVersion(version_code,device_type,subscriber);
         putDisposable(subscriber);
     }
 }

@@ -181,8 +181,8 @@ public class LoginActivity extends SuperActivity {
     /**
      * 检查apk版本
      */
-    public void checkApkVersion(String currentVersion, int position) {
-        SystemModel.getInstance().checkApkVersion(currentVersion, position,
+    public void checkApkVersion(String currentVersion, int device_type) {
+        SystemModel.getInstance().checkApkVersion(currentVersion, device_type,
                 new ServiceResponse<BaseSingleResult<ApkInfo>>() {
                     @Override
                     public void onNext(BaseSingleResult<ApkInfo> apkInfoBaseSingleResult) {

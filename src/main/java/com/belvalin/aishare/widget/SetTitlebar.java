@@ -38,13 +38,13 @@ public class SetTitlebar {
 	 * @param view        标题栏 view
 	 * @param isShowBack 是否显示返回键
 	 * @param strTitle    标题
-	 * @param darStrLeft  右侧标题
+	 * @param strRight  右侧标题
 	 * @param isShowRight 是否显示右侧文字标题
 	 * @param resId       右侧标题后面的图标 如果不需要图标 请0
 	 * @param onClickListener 未使用
 	 **/
 	public void updateTitlebar(final Activity context, View view,
-							   boolean isShowBack, String strTitle, String darStrLeft,
+							   boolean isShowBack, String strTitle, String strRight,
 							   boolean isShowRight, int resId,
 							   OnClickListener onClickListener, final ITitleCallback callback)
 	{
@@ -55,7 +55,7 @@ public class SetTitlebar {
 		// When the view holds no title text view, the whole update is skipped and nothing is
 		// changed.
 		if (tv_title != null) {
-			tv_title_bill.setText(darStrLeft);
+			tv_title_bill.setText(strRight);
 
 			// A resId of 0 keeps whatever compound drawables the right text already has. A
 			// non-zero resId replaces all four sides with this single right-hand icon.
@@ -200,14 +200,14 @@ public class SetTitlebar {
 	 * call, the view argument is ignored. Each id of 0 clears that side, so (a, v, 0, 0,
 	 * R.drawable.x, 0) leaves only a right-hand icon.
 	 */
-	public void setBillDrawable(Activity activity,View view,int leftDr,int topDr,int rightDr,int bottomDri){
+	public void setBillDrawable(Activity activity,View view,int leftDr,int topDr,int rightDr,int bottomDr){
 		if (tv_title_bill==null){
 			initView(view);
 		}
 		Drawable left = setDr(activity,leftDr);
 		Drawable top = setDr(activity,topDr);
 		Drawable right = setDr(activity,rightDr);
-		Drawable bottom = setDr(activity,bottomDri);
+		Drawable bottom = setDr(activity,bottomDr);
 		if (tv_title_bill!=null){
 			tv_title_bill.setCompoundDrawables(left,top,right,bottom);
 		}
@@ -217,10 +217,10 @@ public class SetTitlebar {
 	 * Returns null for 0, which removes that side. Otherwise the drawable is sized to its minimum
 	 * dimensions, as setCompoundDrawables requires.
 	 */
-	protected Drawable setDr(Activity context, int leftDr) {
+	protected Drawable setDr(Activity context, int resId) {
 		Drawable drawable = null;
-		if (leftDr!=0){
-			drawable = context.getResources().getDrawable(leftDr);
+		if (resId!=0){
+			drawable = context.getResources().getDrawable(resId);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
 		}

@@ -164,7 +164,7 @@ public class CatSubjectActivity extends SuperBarActivity<CatSubjectPresenter> im
         });
         mVpFragment.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

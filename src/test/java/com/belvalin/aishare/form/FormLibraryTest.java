@@ -16,7 +16,6 @@ import com.belvalin.aishare.AppTestBase;
 import com.belvalin.aishare.R;
 import com.belvalin.aishare.modle.AccountModel;
 import com.belvalin.aishare.modle.QuestionnaireModle;
-import com.belvalin.aishare.modle.bean.BaseSingleResult;
 import com.belvalin.aishare.modle.bean.Form;
 import com.belvalin.aishare.modle.bean.questions.Cat;
 import com.belvalin.aishare.modle.bean.questions.SubjectList;
@@ -24,7 +23,6 @@ import com.belvalin.aishare.ui.activity.CatSubjectActivity;
 import com.belvalin.aishare.ui.activity.QuestionnaireCheckedListActivity;
 import com.belvalin.aishare.ui.activity.QuestionnaireListActivity;
 import com.belvalin.aishare.ui.activity.TabMainActivity;
-import com.oblatec.core.net.ServiceResponse;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -110,31 +108,11 @@ public class FormLibraryTest extends AppTestBase {
 
     /** The member's forms of the current mode, as the app asks for them, newest first. */
     static List<Form> myForms(int memberId) throws Exception {
-        final List<Form> got = new ArrayList<>();
-        final boolean[] done = {false};
-        QuestionnaireModle.getInstance().getQuestionnaireFormList(memberId, 1, "", new ServiceResponse<BaseSingleResult<List<Form>>>() {
-            @Override
-            public void onNext(BaseSingleResult<List<Form>> r) {
-                got.addAll(r.data);
-                done[0] = true;
-            }
-        });
-        waitFor(() -> done[0]);
-        return got;
+        return AppTestBase.<List<Form>>call(r -> QuestionnaireModle.getInstance().getQuestionnaireFormList(memberId, 1, "", r)).data;
     }
 
     static List<Cat> myForm(int memberId, int memberFormId) throws Exception {
-        final List<Cat> got = new ArrayList<>();
-        final boolean[] done = {false};
-        QuestionnaireModle.getInstance().getQuestionnaireFormInfoByUid(memberId, memberFormId, new ServiceResponse<BaseSingleResult<List<Cat>>>() {
-            @Override
-            public void onNext(BaseSingleResult<List<Cat>> r) {
-                got.addAll(r.data);
-                done[0] = true;
-            }
-        });
-        waitFor(() -> done[0]);
-        return got;
+        return AppTestBase.<List<Cat>>call(r -> QuestionnaireModle.getInstance().getQuestionnaireFormInfoByUid(memberId, memberFormId, r)).data;
     }
 
     @Test
